@@ -1,0 +1,151 @@
+// Stand-in for the app's own server (it can't be had here): a small HTTP server on 127.0.0.1
+// that answers each path with the JSON body that a run or a test gave it, 404 for any other path,
+// records every request, and keeps the body of a PUT for a later GET of the same path. The app
+// reaches it through the JVM's http.proxyHost/http.proxyPort, so the host names in the code stay.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
+
+public class AppServer {
+
+    /** One request as the server saw it. */
+    public static class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String query;
+        public final Map<String, List<String>> headers;
+        public final String body;
+
+        Request(String method, String host, String path, String query, Map<String, List<String>> headers, String body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(name)) {
+                    return e.getValue().get(0);
+                }
+            }
+            return null;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+
+    public AppServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the server and points the JVM's HTTP proxy at it. */
+    public AppServer start() {
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Answers requests to path (any host) with this JSON body. */
+    public AppServer answer(String path, String json) {
+        answers.put(path, json.getBytes(StandardCharsets.UTF_8));
+        return this;
+    }
+
+    /** Loads every file under dir: dir/Api/X/Y.json answers the path /Api/X/Y. */
+    public AppServer load(Path dir) throws IOException {
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                String path = "/" + dir.relativize(file).toString().replace('\\', '/').replaceFirst("\\.json$", "");
+                answers.put(path, Files.readAllBytes(file));
+            }
+        }
+        return this;
+    }
+
+    public List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The last request to path, or null. */
+    public Request last(String path) {
+        Request found = null;
+        for (Request r : requests) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestURI().getHost() != null ? exchange.getRequestURI().getHost()
+                : exchange.getRequestHeaders().getFirst("Host");
+        byte[] body = readAll(exchange.getRequestBody());
+        requests.add(new Request(method, host, path, exchange.getRequestURI().getRawQuery(),
+                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8)));
+
+        byte[] answer;
+        if ("PUT".equals(method)) {
+            answers.put(path, body);
+            answer = new byte[0];
+        } else {
+            answer = answers.get(path);
+        }
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        }
+        exchange.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
