@@ -1,0 +1,147 @@
+package com.lordetor.buildcorp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.lordetor.buildcorp.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.xutils.DbManager;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+/**
+ * Base of the tests: starts the server stand-in and the app's screens, and runs the main looper
+ * until a result shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestHelper {
+
+    protected static AppServer server;
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws IOException {
+        server = new AppServer().start();
+    }
+
+    /** Stops the screens, the server and the app's database (xUtils keeps databases open in a static map). */
+    @After
+    public void tearDown() throws IOException {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignore) {
+            }
+        }
+        controllers.clear();
+        server.stop();
+        DbManager db = JqtApplication.getApplication().getDB();
+        if (db != null) {
+            db.close();
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the app from the launcher with the privacy terms accepted, and returns the screen after the splash. */
+    public static Activity launch() throws Exception {
+        SpUtil.getInstance().saveBoolean("is_first", true);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity welcome = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Creates the screen that from started last, checking that it is a type; from goes to the background. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == from && !from.isFinishing()) {
+                controller.pause().stop();
+            }
+        }
+        return start(type, intent);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met");
+    }
+
+    /** xUtils drops a click that comes within 300 ms (of real time) of the one before, so this waits first. */
+    public static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(310);
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A signed-in user's token: a JWT with these claims. */
+    public static String jwt(String claimsJson) {
+        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        return Base64.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8), flags) + "."
+                + Base64.encodeToString(claimsJson.getBytes(StandardCharsets.UTF_8), flags) + ".c2ln";
+    }
+
+    /** The server's answer carrying a LoginToken. */
+    public static String loginAnswer(String jwt, int initStatus) {
+        return "{\"Code\":200,\"Data\":{\"token\":\"" + jwt + "\",\"initStatus\":" + initStatus + "}}";
+    }
+
+    /** Stores a signed-in user, as a login does. */
+    public static void signIn(String jwt, int initStatus) {
+        SpUtil.getInstance().saveString("user", "{\"token\":\"" + jwt + "\",\"initStatus\":" + initStatus + "}");
+    }
+}
