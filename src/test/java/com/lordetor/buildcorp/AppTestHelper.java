@@ -112,9 +112,13 @@ public abstract class AppTestHelper {
         fail("condition not met");
     }
 
-    /** xUtils drops a click that comes within 300 ms (of real time) of the one before, so this waits first. */
+    /**
+     * xUtils drops a click that comes within 300 ms (of real time) of the one before, so this waits
+     * first, and lets the answers that came in meanwhile reach the screen.
+     */
     public static void click(Activity activity, int id) throws InterruptedException {
         Thread.sleep(310);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

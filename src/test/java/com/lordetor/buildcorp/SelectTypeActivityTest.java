@@ -1,6 +1,7 @@
 package com.lordetor.buildcorp;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,10 +54,10 @@ public class SelectTypeActivityTest extends AppTestHelper {
         server.answer(IS_CREATE_SUCCESS, "{\"Code\":200,\"Data\":[{\"Id\":\"e-9\",\"Name\":\"新企业\",\"InitStatus\":1}]}");
         SelectTypeActivity select = openSelectType();
         waitFor(() -> server.last(IS_CREATE_SUCCESS) != null);
-        waitFor(() -> ((TextView) select.findViewById(R.id.act_e_select_ExamineCount)).length() > 0);
 
         click(select, R.id.act_e_select_create);
         assertEquals("系统正在生成配置，请稍等", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
     }
 
     /** J14: a configured enterprise is offered; entering it switches the token and opens the main screen. */
