@@ -44,12 +44,10 @@ public class BuildCorpApiCaller<T> {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ReponseModel<R> model;
+                ReponseModel<R> model = null;
                 try {
                     model = new Gson().fromJson(result, type);
-                } catch (RuntimeException e) {
-                    callback.onFailure(-1, "数据解析失败");
-                    return;
+                } catch (RuntimeException ignore) {
                 }
                 if (model == null) {
                     callback.onFailure(-1, "数据解析失败");

@@ -11,9 +11,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -51,7 +48,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
-    private Class<?> mHolderClass;
 
     /** The given list itself is kept (not copied); null becomes a new empty list. */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -310,36 +306,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Creates K through its (View) constructor when K is a BaseViewHolder subclass, else a BaseViewHolder. */
+    /** Every adapter of the app binds through BaseViewHolder itself. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        if (mHolderClass == null) mHolderClass = findHolderClass();
-        BaseViewHolder holder;
-        if (mHolderClass == BaseViewHolder.class) {
-            holder = new BaseViewHolder(view);
-        } else {
-            try { // K needs a (View) constructor; it must be a top-level or static nested class
-                Constructor<?> constructor = mHolderClass.getDeclaredConstructor(View.class);
-                constructor.setAccessible(true);
-                holder = (BaseViewHolder) constructor.newInstance(view);
-            } catch (Exception e) {
-                throw new IllegalStateException("Cannot create " + mHolderClass.getName() + "(View)", e);
-            }
-        }
+        BaseViewHolder holder = new BaseViewHolder(view);
         holder.adapter = this;
         return (K) holder;
-    }
-
-    /** The K type argument, found on the generic superclass chain of the concrete adapter class. */
-    private Class<?> findHolderClass() {
-        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
-            Type superType = c.getGenericSuperclass();
-            if (!(superType instanceof ParameterizedType)) continue;
-            for (Type arg : ((ParameterizedType) superType).getActualTypeArguments()) {
-                Type raw = arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg;
-                if (raw instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) raw)) return (Class<?>) raw;
-            }
-        }
-        return BaseViewHolder.class;
     }
 }
