@@ -111,6 +111,31 @@ public class SelectTypeActivityTest extends AppTestHelper {
         assertEquals("审核中", ((TextView) rv.getChildAt(0).findViewById(R.id.item_enterprise_status)).getText().toString());
     }
 
+    /** J17: a tap on an application under review reminds the reviewer; an approved one sends nothing. */
+    @Test
+    public void remindsReviewer() throws Exception {
+        String remind = "/Api/BaseInfo/ProjectInfo/ReminderAudit";
+        server.answer(IS_CREATE_SUCCESS, "{\"Code\":200,\"Data\":[]}");
+        server.answer("/Api/BaseInfo/EnterpriseInfo/GetAuditingEnt",
+                "{\"Code\":200,\"Data\":[{\"Id\":\"e-1\",\"Name\":\"甲公司\",\"Status\":2},{\"Id\":\"e-2\",\"Name\":\"乙公司\",\"Status\":1}]}");
+        server.answer(remind, "{\"Code\":200,\"Data\":{}}");
+        SelectTypeActivity select = openSelectType();
+        click(select, R.id.act_e_select_joined);
+        JoinedEnterpriseListActivity list = next(select, JoinedEnterpriseListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.data_rv);
+        waitFor(() -> rv.getChildCount() == 2);
+
+        rv.getChildAt(0).findViewById(R.id.item_enterprise_status).performClick();
+        rv.getChildAt(1).findViewById(R.id.item_enterprise_status).performClick();
+        waitFor(() -> "已提醒管理员审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals(remind)).count());
+        assertEquals("e-2", new JSONObject(server.last(remind).body).getString("Id"));
+
+        server.answer(remind, "{\"Code\":500,\"Message\":\"今日已提醒\"}");
+        rv.getChildAt(1).findViewById(R.id.item_enterprise_status).performClick();
+        waitFor(() -> "今日已提醒".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** J17: with no applications the list says so. */
     @Test
     public void noAppliedEnterprises() throws Exception {

@@ -11,11 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.lordetor.buildcorp.R;
+import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.enterprise.EnterpriseItemModel;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.UrlUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
+import com.lordetor.common.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,5 +128,16 @@ public class JoinedEnterpriseListActivity extends BaseActivity {
     }
 
     private void remind(EnterpriseItemModel enterpriseItemModel) {
+        HashMap<String, Object> kv = new HashMap<>();
+        kv.put("Id", enterpriseItemModel.getId());
+        new BuildCorpApiCaller<EmptyModel>(UrlUtil.ProjectInfo.ReminderAudit,
+                new TypeToken<ReponseModel<EmptyModel>>() {
+                }.getType()
+        ).call(kv, new ApiCallback<EmptyModel>() {
+            @Override
+            public void onSuccess(EmptyModel result) {
+                ToastUtil.info("已提醒管理员审核");
+            }
+        });
     }
 }
