@@ -2,6 +2,9 @@ package com.lordetor.buildcorp;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.material.tabs.TabLayout;
 import com.lordetor.common.base.BaseActivity;
 
@@ -9,7 +12,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * The screen after sign-in: the host of the app's bottom tabs.
+ * The screen after sign-in: the host of the app's bottom tabs. Picking a tab shows its fragment
+ * and hides the others, which are kept.
  */
 @ContentView(R.layout.act_main)
 public class MainActivity extends BaseActivity {
@@ -19,6 +23,8 @@ public class MainActivity extends BaseActivity {
     @ViewInject(R.id.act_main_tabs)
     TabLayout tabLayout;
 
+    private final Fragment[] fragments = new Fragment[TABS.length];
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,5 +32,48 @@ public class MainActivity extends BaseActivity {
         for (String tab : TABS) {
             tabLayout.addTab(tabLayout.newTab().setText(tab));
         }
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        showTab(0);
+    }
+
+    /**
+     * @return the fragment of a tab, or null for a tab whose screen isn't there yet
+     */
+    private Fragment newTab(int position) {
+        switch (position) {
+            default:
+                return null;
+        }
+    }
+
+    private void showTab(int position) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] != null && i != position) {
+                ft.hide(fragments[i]);
+            }
+        }
+        if (fragments[position] != null) {
+            ft.show(fragments[position]);
+        } else {
+            fragments[position] = newTab(position);
+            if (fragments[position] != null) {
+                ft.add(R.id.act_main_content, fragments[position]);
+            }
+        }
+        ft.commit();
     }
 }
