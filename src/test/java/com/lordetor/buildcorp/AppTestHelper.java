@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.lordetor.buildcorp.utils.SpUtil;
 
 import org.junit.After;
@@ -130,6 +134,28 @@ public abstract class AppTestHelper {
     public static Dialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The main screen, reached from the launcher by a user of a configured enterprise whose stored
+     * token has these LoginToken fields (JSON members, without the braces) besides the token.
+     */
+    public static MainActivity openMain(String tokenFields) throws Exception {
+        SpUtil.getInstance().saveString("user", "{\"token\":\"" + jwt("{\"guid\":\"a-b\",\"site\":70}")
+                + "\",\"initStatus\":10," + tokenFields + "}");
+        return next(launch(), MainActivity.class);
+    }
+
+    /** Picks the main screen's tab at position and returns the fragment it shows. */
+    public static Fragment openTab(MainActivity main, int position) {
+        ((TabLayout) main.findViewById(R.id.act_main_tabs)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** A signed-in user's token: a JWT with these claims. */
