@@ -1,0 +1,14 @@
+package com.lordetor.common.utils;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
+
+/**
+ * Makes a PopupMenu show its items' icons, which it hides by default.
+ */
+public class PopupMenuHelper {
+
+    public static void s(PopupMenu popupMenu) {
+        ((MenuBuilder) popupMenu.getMenu()).setOptionalIconsVisible(true);
+    }
+}
