@@ -239,8 +239,8 @@ public class ChanzhiListActivity extends BaseActivity {
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.bg_sep));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        // The adapter receives the year string as it is at this moment. Later changes to mYear are
-        // not passed to it.
+        // The adapter receives the year string as it is at this moment; a year picked in the
+        // filter sets the adapter up again (onActivityResult).
         mAdapter = new ProjectChanzhiAdapter(ChanzhiListActivity.this, mYear, new ArrayList<ValuePlanAppStandingBookProTypeDto>());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -402,6 +402,7 @@ public class ChanzhiListActivity extends BaseActivity {
                 mStart = event.getStart();
                 mEnd = event.getEnd();
 
+                initAdapter();
                 showFilter();
                 refresh();
 
