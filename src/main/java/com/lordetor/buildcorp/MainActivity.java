@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment newTab(int position) {
         switch (position) {
+            case 4: return new com.lordetor.buildcorp.module.home.MyFrag();
             default:
                 return null;
         }

@@ -43,4 +43,12 @@ public class JPushInterface {
     public static void setTags(Context context, int sequence, Set<String> newTags) {
         tags = new LinkedHashSet<>(newTags);
     }
+
+    public static void deleteAlias(Context context, int sequence) {
+        alias = null;
+    }
+
+    public static void deleteTags(Context context, int sequence, Set<String> oldTags) {
+        tags.removeAll(oldTags);
+    }
 }
