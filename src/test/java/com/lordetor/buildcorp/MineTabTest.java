@@ -340,7 +340,7 @@ public class MineTabTest extends AppTestHelper {
         assertEquals(1, ((Spanned) service).getSpans(0, service.length(), URLSpan.class).length);
     }
 
-    /** J113: no newer version is said so; a newer one is signed on the object store and offered in the update dialog. */
+    /** J113: no newer version is said so; a newer one is signed on the object store, offered in the update dialog and downloaded. */
     @Test
     public void checksForUpdate() throws Exception {
         String num = "/Api/Auth/Account/GetVersionNum";
@@ -360,9 +360,15 @@ public class MineTabTest extends AppTestHelper {
         assertEquals("/apk/jqt.apk", intent.getData().getPath());
         assertEquals("sts", intent.getData().getQueryParameter("security-token"));
 
-        start(VersionDialogActivity.class, intent);
+        VersionDialogActivity update = start(VersionDialogActivity.class, intent);
         assertEquals("V1.1.0", ((TextView) dialog().findViewById(R.id.dlg_update_version)).getText().toString());
         assertEquals("修复问题", ((TextView) dialog().findViewById(R.id.dlg_update_content)).getText().toString());
+
+        server.answer("/apk/jqt.apk", "APK");
+        dialog().findViewById(R.id.versionchecklib_confirm).performClick();
+        waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(update).getNextStartedActivity().getType());
+        assertEquals("jqt-app.oss-cn-beijing.aliyuncs.com", server.last("/apk/jqt.apk").host);
     }
 
     /** J114: the version history lists each version with its notes. */
