@@ -1,13 +1,19 @@
 package com.lordetor.buildcorp;
 
+import android.graphics.Point;
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lordetor.buildcorp.event.PointEvent;
+import com.lordetor.buildcorp.module.home.MsgFrag;
+import com.lordetor.buildcorp.utils.ServerDataUtil;
 import com.lordetor.common.base.BaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -47,6 +53,22 @@ public class MainActivity extends BaseActivity {
             }
         });
         showTab(0);
+        ServerDataUtil.loadFileSetting();
+        ServerDataUtil.loadMsgData(this);
+    }
+
+    private final Point mPoint = new Point();
+
+    /**
+     * Tells the tabs where the finger went down last, for menus opened at a long press.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mPoint.set((int) ev.getRawX(), (int) ev.getRawY());
+        }
+        EventBus.getDefault().post(new PointEvent(mPoint));
+        return super.dispatchTouchEvent(ev);
     }
 
     /**
@@ -54,6 +76,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment newTab(int position) {
         switch (position) {
+            case 2:
+                return new MsgFrag();
             default:
                 return null;
         }

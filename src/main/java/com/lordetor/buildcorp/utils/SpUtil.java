@@ -40,6 +40,14 @@ public class SpUtil {
         prefs().edit().putString(key, value).apply();
     }
 
+    public int getInteger(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    public void saveInteger(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public boolean getBoolean(String key) {
         return prefs().getBoolean(key, false);
     }

@@ -31,4 +31,12 @@ public class FileUriUtil {
         }
         return uri.toString();
     }
+
+    /**
+     * The file name a path or url ends with: what follows the last "/", without the query.
+     */
+    public static String getName(String url) {
+        String path = url.split("\\?")[0];
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
 }

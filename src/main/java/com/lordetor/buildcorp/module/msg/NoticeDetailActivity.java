@@ -196,7 +196,7 @@ public class NoticeDetailActivity extends BaseActivity {
                             }
 
                             model.setLook(true);
-                            db.save(result);
+                            db.saveBindingId(result);
                         } catch (Exception e) {
 
                         }

@@ -8,6 +8,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.db.MsgV2ItemModel;
 import com.lordetor.common.utils.DateUtil;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class NoticeItemAdapter extends BaseQuickAdapter<MsgV2ItemModel, BaseView
             item.getType();
         }
 
-        String timelineText = item.getReleaseTime();
+        Date timelineText = item.getReleaseTime();
         // 没有发布时间时使用创建时间
         if (DateUtil.retriveTimelineFormat(timelineText).equals("0001/01/01")){
             timelineText = item.getCreateTime();
