@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xutils.DbManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +58,7 @@ public abstract class AppTestHelper {
 
     /** Stops the screens, the server and the app's database (xUtils keeps databases open in a static map). */
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -64,6 +67,10 @@ public abstract class AppTestHelper {
         }
         controllers.clear();
         server.stop();
+        // FileProvider keeps each authority's folders in a static map, and every test has new ones
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         DbManager db = JqtApplication.getApplication().getDB();
         if (db != null) {
             db.close();
