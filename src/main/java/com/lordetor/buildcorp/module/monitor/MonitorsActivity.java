@@ -168,9 +168,11 @@ public class MonitorsActivity extends BaseActivity {
         // example, with three groups holding 2, 0 and 3 online items, the list has 5 entries.
         List<MonitorGroupItemModel> allList=new ArrayList<>();
         for (MonitorGroupModel model:mAdapter.getData()){
-            if (model.getMonitorConfigDtolist()!=null&&model.getMonitorConfigDtolist().size()>0)
+            // the list the group adapter shows: the group's children when present
+            List<MonitorGroupItemModel> shown=model.getGroup()==null?model.getMonitorConfigDtolist():model.getGroup();
+            if (shown!=null&&shown.size()>0)
             {
-                for (MonitorGroupItemModel item:model.getMonitorConfigDtolist()){
+                for (MonitorGroupItemModel item:shown){
                     if (item.getIsOnline()!=0)
                         allList.add(item);
                 }
