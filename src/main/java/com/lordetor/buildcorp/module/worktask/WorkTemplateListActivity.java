@@ -127,6 +127,7 @@ public class WorkTemplateListActivity extends BaseActivity {
                         noComplate += model.getNoComplateCount();
                     }
                 }
+                mAdapter.addFooterView(getFooterView(complate, noComplate));
             }
 
             @Override
