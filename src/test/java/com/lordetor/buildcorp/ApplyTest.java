@@ -50,7 +50,9 @@ public class ApplyTest extends AppTestHelper {
         inbox();
         at(list, 3).performClick();
         ApplyListActivity applies = next(main, ApplyListActivity.class);
-        waitFor(() -> ((RecyclerView) applies.findViewById(R.id.data_rv)).getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter<?>[] adapter = new RecyclerView.Adapter<?>[1];
+        // the adapter is set once the menus have answered
+        waitFor(() -> (adapter[0] = ((RecyclerView) applies.findViewById(R.id.data_rv)).getAdapter()) != null && adapter[0].getItemCount() == 1);
         return applies;
     }
 

@@ -253,6 +253,22 @@ public class MonitorTest extends AppTestHelper {
         return null;
     }
 
+    /** How many streams the page of this camera has taken from StartPlay answers. */
+    static int streams(FragmentActivity activity, String name) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView() == page(activity, name)) {
+                try {
+                    Field list = f.getClass().getDeclaredField("monitorALInfoModelList");
+                    list.setAccessible(true);
+                    return ((List<?>) list.get(f)).size();
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return 0;
+    }
+
     static String url(FragmentActivity activity, String name) {
         return ((StandardGSYVideoPlayer) page(activity, name).findViewById(R.id.video_player)).url;
     }
@@ -333,8 +349,8 @@ public class MonitorTest extends AppTestHelper {
         MonitorActivity screen = openLive("b号机");
         View page = page(screen, "b号机");
         Button clarity = page.findViewById(R.id.clarity_btn);
-        // the first StartPlay, and the 20-minute refresh's first one at once
-        waitFor(() -> count(PLAY) == 2 && clarity.isShown());
+        // the first StartPlay, and the 20-minute refresh's first one at once: both answers taken in
+        waitFor(() -> streams(screen, "b号机") == 6 && clarity.isShown());
         assertEquals("http://media.example/b1.flv", url(screen, "b号机"));
 
         choose(screen, clarity, "高清");
