@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lordetor.buildcorp.event.PointEvent;
+import com.lordetor.buildcorp.module.home.AddressBookFrag;
 import com.lordetor.buildcorp.module.home.MsgFrag;
 import com.lordetor.buildcorp.module.home.MyFrag;
 import com.lordetor.buildcorp.utils.ServerDataUtil;
@@ -79,6 +80,8 @@ public class MainActivity extends BaseActivity {
         switch (position) {
             case 2:
                 return new MsgFrag();
+            case 3:
+                return new AddressBookFrag();
             case 4:
                 return new MyFrag();
             default:
