@@ -143,7 +143,7 @@ public class AddressBookTest extends AppTestHelper {
 
         team.performClick();
         idle();
-        assertEquals("d-4", sent(T + "BookGetChildOrgAndDeptMembersById").getString("Id"));
+        MsgTabTest.sent(T + "BookGetChildOrgAndDeptMembersById", "d-4");
         assertEquals(List.of("示例建设公司", "施工一队", "测量组"), crumbs(tray));
         // the invitation goes to the department shown
         click(tray, R.id.frag_p_t_invite);
