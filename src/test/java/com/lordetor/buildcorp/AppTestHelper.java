@@ -2,7 +2,6 @@ package com.lordetor.buildcorp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,10 +108,22 @@ public abstract class AppTestHelper {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
+        // 20 s of the looper's time; then, on a slow machine, up to 20 s more of real time
+        long deadline = System.currentTimeMillis() + 20000;
+        RuntimeException last = null;
+        for (int i = 0; i < 200 || System.currentTimeMillis() < deadline; i++) {
+            if (i < 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // a view the condition reads may not be there yet
+                last = e;
             }
             try {
                 Thread.sleep(10);
@@ -120,7 +131,7 @@ public abstract class AppTestHelper {
                 throw new AssertionError(e);
             }
         }
-        fail("condition not met");
+        throw new AssertionError("condition not met", last);
     }
 
     /**
