@@ -66,6 +66,14 @@ public abstract class AppTestHelper {
         }
         controllers.clear();
         server.stop();
+        // answers already on their way reach this test's app, not the next test's
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException ignore) {
+            }
+        }
         // FileProvider keeps each authority's folders in a static map, and every test has new ones
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
