@@ -69,9 +69,8 @@ public abstract class BaseYujingFrag extends BaseFragment {
     protected String mKey = "";
     protected int mYear;
     /**
-     * Cleared by every ProjectFilterEvent received and set back to true after each text change.
-     * The next keyword edit after an event therefore does not post, including the setText done
-     * while applying that event.
+     * Cleared while a received event's keyword is written into the box, so that edit is not
+     * posted back; set back to true after each text change.
      */
     private boolean needPost = true;
     public void setYear(int year) {
@@ -108,7 +107,7 @@ public abstract class BaseYujingFrag extends BaseFragment {
                     mKey = toStr;
                     // The event carries the current filter so receivers replace their whole
                     // filter, not just the keyword.
-                    EventBus.getDefault().post(new ProjectFilterEvent(mYear + "", mType, mAddress, mStart, mEnd, getClass().getName(), s.toString()));
+                    EventBus.getDefault().post(new ProjectFilterEvent(mYear + "", mType, mAddress, mStart, mEnd, BaseYujingFrag.this.getClass().getSimpleName(), s.toString()));
                     refresh();
                 }
                 needPost = true;
@@ -192,10 +191,8 @@ public abstract class BaseYujingFrag extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProjectFlterEvent(ProjectFilterEvent event) {
         // Events whose source equals this class's simple name, or have an empty source, are
-        // ignored. Any other event replaces the local filter. needPost is cleared before that
-        // check, so even an ignored event suppresses the next keyword post.
+        // ignored. Any other event replaces the local filter.
         String name = getClass().getSimpleName();
-        needPost = false;
         if(TextUtils.equals(name, event.getSource()) || TextUtils.isEmpty(event.getSource())) {
             return;
         }
@@ -210,6 +207,7 @@ public abstract class BaseYujingFrag extends BaseFragment {
         // setText is called only when the keyword differs, so afterTextChanged does not fire for
         // an unchanged box.
         if(!TextUtils.equals(event.getKey(), edtKey.getText().toString())) {
+            needPost = false;
             edtKey.setText(event.getKey());
         }
         showFilter();
