@@ -3,6 +3,7 @@ package com.lordetor.buildcorp;
 import android.app.Application;
 import android.os.Environment;
 
+import com.lordetor.buildcorp.module.clouddisk.GlideEngine;
 import com.lordetor.common.utils.ToastUtil;
 
 import org.xutils.DbManager;
@@ -28,6 +29,7 @@ public class JqtApplication extends Application {
         application = this;
         x.Ext.init(this);
         ToastUtil.init(this);
+        GlideEngine.install(this);
         daoConfig = new DbManager.DaoConfig().setDbName("jqt.db").setDbVersion(1);
     }
 

@@ -219,9 +219,8 @@ public class DownLoadActivity extends BaseActivity {
             bean.setType(mode);
             bean.setFile(path);
             try {
-                // A bean newly built in this branch has not been saved yet, so this update may not
-                // insert it.
-                db.update(bean);
+                // A bean newly built in this branch has not been saved yet, so it is inserted here.
+                db.saveOrUpdate(bean);
             } catch (DbException e) {
                 e.printStackTrace();
             }

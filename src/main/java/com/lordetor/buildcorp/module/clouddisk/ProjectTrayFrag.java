@@ -533,9 +533,10 @@ public class ProjectTrayFrag extends BaseFragment {
             if (db != null) {
                 Selector<FolderBean> selector = db.selector(FolderBean.class);
                 // The cache is keyed by ParentId, with an empty parent id mapped to the all-zero
-                // GUID, the same value the request in getData sends. Both must use the same key or
-                // the delete would miss the rows that were saved.
-                List<FolderBean> list = selector.where("ParentId", "=", TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId()).findAll();
+                // GUID, the same value the request in getData sends, and by the BelongingType it
+                // asks for, since every disk's root has that same parent id. Both must use the same
+                // key or the delete would miss the rows that were saved.
+                List<FolderBean> list = selector.where("ParentId", "=", TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId()).and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
                 if (mode == 0) {
                     if (list != null) {
                         db.delete(list);
@@ -548,7 +549,7 @@ public class ProjectTrayFrag extends BaseFragment {
                 }
                 // If db is null or an exception is thrown, folderBeanList keeps its previous
                 // contents and those rows are shown again.
-                folderBeanList = db.selector(FolderBean.class).where("ParentId", "=", !TextUtils.isEmpty(mParentFolder.getId()) ? mParentFolder.getId() : "00000000-0000-0000-0000-000000000000").findAll();
+                folderBeanList = db.selector(FolderBean.class).where("ParentId", "=", !TextUtils.isEmpty(mParentFolder.getId()) ? mParentFolder.getId() : "00000000-0000-0000-0000-000000000000").and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
 
             }
 
@@ -601,9 +602,8 @@ public class ProjectTrayFrag extends BaseFragment {
                 } else if (index == 3) {
                     chooseVideo();
                 } else if (index == 4) {
-                    // The picker is given the current folder's own parent id, not its id, and a
-                    // null filter.
-                    chooseFile(mParentFolder.getParentId(), null, flag);
+                    // The picker is given the current folder's id (getParentId) and a null filter.
+                    chooseFile(getParentId(), null, flag);
                 }
             }
         });
