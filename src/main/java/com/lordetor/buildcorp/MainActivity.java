@@ -8,14 +8,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lordetor.buildcorp.event.ChooseMapProjectEvent;
 import com.lordetor.buildcorp.event.PointEvent;
 import com.lordetor.buildcorp.module.home.AddressBookFrag;
 import com.lordetor.buildcorp.module.home.MsgFrag;
 import com.lordetor.buildcorp.module.home.MyFrag;
+import com.lordetor.buildcorp.module.home.ProjectFrag;
 import com.lordetor.buildcorp.utils.ServerDataUtil;
 import com.lordetor.common.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -57,6 +61,27 @@ public class MainActivity extends BaseActivity {
         showTab(0);
         ServerDataUtil.loadFileSetting();
         ServerDataUtil.loadMsgData(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A place picked on the home page's map shows the projects tab, which filters by it. A tab not
+     * made yet gets the event again once it is there to hear it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChooseMapProjectEvent(ChooseMapProjectEvent e) {
+        boolean made = fragments[1] != null;
+        tabLayout.getTabAt(1).select();
+        if (!made) {
+            getSupportFragmentManager().executePendingTransactions();
+            EventBus.getDefault().post(e);
+        }
     }
 
     private final Point mPoint = new Point();
@@ -78,6 +103,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment newTab(int position) {
         switch (position) {
+            case 1:
+                return new ProjectFrag();
             case 2:
                 return new MsgFrag();
             case 3:
