@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.tabs.TabLayout;
 import com.lordetor.buildcorp.event.PointEvent;
 import com.lordetor.buildcorp.module.home.AddressBookFrag;
+import com.lordetor.buildcorp.module.home.HomeFrag;
 import com.lordetor.buildcorp.module.home.MsgFrag;
 import com.lordetor.buildcorp.module.home.MyFrag;
 import com.lordetor.buildcorp.utils.ServerDataUtil;
@@ -78,6 +79,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment newTab(int position) {
         switch (position) {
+            case 0:
+                return new HomeFrag();
             case 2:
                 return new MsgFrag();
             case 3:

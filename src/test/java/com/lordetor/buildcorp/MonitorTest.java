@@ -69,7 +69,7 @@ public class MonitorTest extends AppTestHelper {
     static final String STREAMS = "{\"Code\":200,\"Data\":[{\"Url\":\"http://media.example/b0.flv\"},"
             + "{\"Url\":\"http://media.example/b1.flv\"},{\"Url\":\"http://media.example/b2.flv\"}]}";
     static final String CONTROL = "{\"Code\":200,\"Data\":{\"ColumnDataList\":[{\"Code\":\"BuildCorp_MonitorCenter\",\"Children\":"
-            + "[{\"Code\":\"BuildCorp_MonitorCenter_CloudView\",\"Permissions\":[{\"Code\":\"BuildCorp_MonitorCenter_CloudView_Control\"}]}]}]}}";
+            + "[{\"Code\":\"BuildCorp_MonitorCenter_CloudView\",\"Name\":\"云视频\",\"Permissions\":[{\"Code\":\"BuildCorp_MonitorCenter_CloudView_Control\"}]}]}]}}";
 
     static String cam(String id, int online, int type) {
         return "{\"Id\":\"" + id + "\",\"MonitorName\":\"" + id + "号机\",\"IsOnline\":" + online

@@ -64,7 +64,7 @@ public class SwitchProjectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCustomActionBar(R.drawable.header_icon_back_white, -1,new View.OnClickListener() {
+        setCustomActionBar(R.drawable.header_icon_back_white, R.drawable.header_icon_more_white,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
