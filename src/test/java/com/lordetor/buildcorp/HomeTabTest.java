@@ -222,7 +222,9 @@ public class HomeTabTest extends AppTestHelper {
         click(main, R.id.frag_home_logo);
         ModuleActivity centre = next(main, ModuleActivity.class);
         RecyclerView groups = centre.findViewById(R.id.container);
-        waitFor(() -> groups.getChildCount() == 3 && tiles(groups, 1).size() == 8);
+        // the screen asks on create and on resume: both answers in before a group is opened
+        waitFor(() -> count(MENUS) == 3 && groups.getChildCount() == 3 && tiles(groups, 1).size() == 8);
+        Thread.sleep(300);
         assertEquals("我常用的", text(groups.getChildAt(0), R.id.item_module_collapse_title));
         assertEquals("全部功能", text(groups.getChildAt(1), R.id.item_module_collapse_title));
         assertEquals(4, tiles(groups, 2).size());
@@ -345,9 +347,8 @@ public class HomeTabTest extends AppTestHelper {
         server.answer("/Api/BaseInfo/ProjectInfo/SetAppCurrentProjectOrEnterprise", "{\"Code\":200,\"Data\":{\"token\":\"" + token("e2")
                 + "\",\"initStatus\":10,\"Enterprise\":[{\"Id\":\"e1\",\"Name\":\"一公司\"},{\"Id\":\"e2\",\"Name\":\"二公司\"}]}}");
         HomeFrag home = home(tree(TASKS));
-        openTab(main, 2);
+        openTab(main, 2); // the messages, synced once by the main screen
         openTab(main, 0);
-        int messages = count("/Api/BaseInfo/MessageMobile/GetMyMobileAllMessages");
         click(main, R.id.frag_home_title);
         SwitchProjectActivity switcher = next(main, SwitchProjectActivity.class);
         RecyclerView list = switcher.findViewById(R.id.act_projects_list);
@@ -365,7 +366,7 @@ public class HomeTabTest extends AppTestHelper {
         assertEquals(token("e2"), SpUtil.getInstance().getToken().getToken());
         assertEquals("二公司", text(home.getView(), R.id.frag_home_title));
         assertEquals("http://app.example/link/appNewIndex/index.html?t=" + token("e2"), shadowOf(homePage(home)).getLastLoadedUrl());
-        waitFor(() -> count(PICS) == 2 && count("/Api/BaseInfo/MessageMobile/GetMyMobileAllMessages") == messages + 1);
+        waitFor(() -> count(PICS) == 2 && count("/Api/BaseInfo/MessageMobile/GetMyMobileAllMessages") == 2);
     }
 
     /** J15, J16: the switch screen's menu creates or joins an enterprise. */
