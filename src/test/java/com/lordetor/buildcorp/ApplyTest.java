@@ -37,7 +37,7 @@ public class ApplyTest extends AppTestHelper {
     }
 
     static void permitted(boolean permitted) {
-        server.answer(B + "MenuInfo/GetAppMenuTree", "{\"Code\":200,\"Data\":{\"ColumnDataList\":[{\"Id\":\"m\",\"Children\":[{\"Id\":\"fa67919c-8a03-4cda-9924-b93cc1d34d0a\","
+        server.answer(B + "MenuInfo/GetAppMenuTree", "{\"Code\":200,\"Data\":{\"ColumnDataList\":[{\"Id\":\"m\",\"Children\":[{\"Id\":\"fa67919c-8a03-4cda-9924-b93cc1d34d0a\",\"Name\":\"成员\",\"Code\":\"BuildCorp_Org_DeptMember\","
                 + "\"Permissions\":[{\"Code\":\"" + (permitted ? "BuildCorp_Org_DeptMember_Add" : "BuildCorp_Org_DeptMember_View") + "\"}]}]}]}}");
     }
 

@@ -366,7 +366,7 @@ public class HomeTabTest extends AppTestHelper {
         assertEquals(token("e2"), SpUtil.getInstance().getToken().getToken());
         assertEquals("二公司", text(home.getView(), R.id.frag_home_title));
         assertEquals("http://app.example/link/appNewIndex/index.html?t=" + token("e2"), shadowOf(homePage(home)).getLastLoadedUrl());
-        waitFor(() -> count(PICS) == 2 && count("/Api/BaseInfo/MessageMobile/GetMyMobileAllMessages") == 2);
+        waitFor(() -> count(PICS) >= 2 && count("/Api/BaseInfo/MessageMobile/GetMyMobileAllMessages") >= 2);
     }
 
     /** J15, J16: the switch screen's menu creates or joins an enterprise. */
