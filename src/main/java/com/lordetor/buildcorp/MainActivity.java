@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lordetor.buildcorp.event.ChooseMapProjectEvent;
 import com.lordetor.buildcorp.event.PointEvent;
 import com.lordetor.buildcorp.module.home.AddressBookFrag;
+import com.lordetor.buildcorp.module.home.HomeFrag;
 import com.lordetor.buildcorp.module.home.MsgFrag;
 import com.lordetor.buildcorp.module.home.MyFrag;
 import com.lordetor.buildcorp.module.home.ProjectFrag;
@@ -103,6 +104,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment newTab(int position) {
         switch (position) {
+            case 0:
+                return new HomeFrag();
             case 1:
                 return new ProjectFrag();
             case 2:
