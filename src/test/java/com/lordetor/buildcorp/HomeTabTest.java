@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lordetor.buildcorp.event.ChooseMapProjectEvent;
 import com.lordetor.buildcorp.event.FinishManageModuleEvent;
 import com.lordetor.buildcorp.model.SharedFileModel;
@@ -331,7 +332,12 @@ public class HomeTabTest extends AppTestHelper {
         HomeFrag home = home(tree(TASKS));
         HomeFrag bridge = (HomeFrag) shadowOf(homePage(home)).getJavascriptInterface("android");
         List<Object> regions = posted(() -> bridge.showProjects("浙江"));
-        assertEquals(List.of("浙江"), regions);
+        assertEquals("浙江", regions.get(0));
+        // the projects tab shows that region's projects
+        waitFor(() -> ((TabLayout) main.findViewById(R.id.act_main_tabs)).getSelectedTabPosition() == 1
+                && server.requests().stream().anyMatch(r -> r.path.equals("/Api/BaseInfo/ProjectInfoMobile/GetProjectListByGroup")
+                && r.body.contains("\"Address\":\"浙江\"")));
+        assertEquals("浙江", text(main.findViewById(R.id.act_main_content), R.id.frag_projects_filter_address));
 
         bridge.openOutputValueProgress();
         Intent progress = shadowOf(main).getNextStartedActivity();
@@ -339,7 +345,7 @@ public class HomeTabTest extends AppTestHelper {
         assertEquals("产值进度", progress.getStringExtra("title"));
     }
 
-    /** J20: the enterprises (mine in colour); another one chosen is made current, stored first, and home and messages reload. */
+    /** J20: the enterprises (mine in colour); another one chosen is made current, stored first, home and messages reload, and the projects' filter is dropped. */
     @Test
     public void switchEnterprise() throws Exception {
         server.answer("/Api/BaseInfo/ProjectInfo/GetUserEnterpriseAndProjects",
@@ -348,6 +354,10 @@ public class HomeTabTest extends AppTestHelper {
                 + "\",\"initStatus\":10,\"Enterprise\":[{\"Id\":\"e1\",\"Name\":\"一公司\"},{\"Id\":\"e2\",\"Name\":\"二公司\"}]}}");
         HomeFrag home = home(tree(TASKS));
         openTab(main, 2); // the messages, synced once by the main screen
+        // the projects tab filtered by a region of the home map
+        ((HomeFrag) shadowOf(homePage(home)).getJavascriptInterface("android")).showProjects("浙江");
+        View chip = main.findViewById(R.id.frag_projects_filter_area_address);
+        waitFor(chip::isShown);
         openTab(main, 0);
         click(main, R.id.frag_home_title);
         SwitchProjectActivity switcher = next(main, SwitchProjectActivity.class);
@@ -367,6 +377,9 @@ public class HomeTabTest extends AppTestHelper {
         assertEquals("二公司", text(home.getView(), R.id.frag_home_title));
         assertEquals("http://app.example/link/appNewIndex/index.html?t=" + token("e2"), shadowOf(homePage(home)).getLastLoadedUrl());
         waitFor(() -> count(PICS) >= 2 && count("/Api/BaseInfo/MessageMobile/GetMyMobileAllMessages") >= 2);
+        // the projects tab drops its filter
+        waitFor(() -> !server.last("/Api/BaseInfo/ProjectInfoMobile/GetProjectListByGroup").body.contains("浙江"));
+        assertEquals(View.GONE, chip.getVisibility());
     }
 
     /** J15, J16: the switch screen's menu creates or joins an enterprise. */

@@ -204,6 +204,7 @@ public class ProjectFrag extends BaseFragment {
         mStart = "";
         mEnd = "";
         edtKey.setText("");
+        showFilter();
 
         refresh();
     }
