@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.lordetor.buildcorp.utils.SpUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,12 +60,19 @@ public abstract class AppTestHelper {
     @After
     public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignore) {
+            // a screen already paused or stopped refuses that step, and still gets the next ones
+            for (Runnable step : new Runnable[] {controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException ignore) {
+                }
             }
         }
         controllers.clear();
+        // screens a failed test left behind keep their subscriptions: the next test gets a new bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server.stop();
         // answers already on their way reach this test's app, not the next test's
         for (int i = 0; i < 5; i++) {
