@@ -63,19 +63,6 @@ public class AddressBookTest extends AppTestHelper {
         return "{\"Id\":\"" + id + "\",\"Name\":\"" + name + "\"}";
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static JSONObject sent(String path) throws Exception {
-        waitFor(() -> server.last(path) != null);
-        return new JSONObject(server.last(path).body);
-    }
-
     static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -114,10 +101,6 @@ public class AddressBookTest extends AppTestHelper {
             names.add(text(row.getChildAt(i), R.id.crumb_name));
         }
         return names;
-    }
-
-    static void idle() {
-        MsgTabTest.idle();
     }
 
     /** J46: the card shows the enterprise logo (the bundled one when it has none), the top of my chain and my department's path. */

@@ -2,6 +2,7 @@ package com.lordetor.buildcorp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lordetor.buildcorp.utils.SpUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -190,6 +195,42 @@ public abstract class AppTestHelper {
             }
         }
         return null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The body of the last request to path that holds every text given, once there is one. */
+    public static JSONObject sent(String path, String... holding) throws Exception {
+        String[] body = new String[1];
+        waitFor(() -> {
+            for (AppServer.Request r : server.requests()) {
+                if (r.path.equals(path) && Arrays.stream(holding).allMatch(r.body::contains)) {
+                    body[0] = r.body;
+                }
+            }
+            return body[0] != null;
+        });
+        return new JSONObject(body[0]);
+    }
+
+    public static int count(String path) {
+        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    /** Hands the result of the finished screen from to the screen to that started it. */
+    public static void returnTo(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** A signed-in user's token: a JWT with these claims. */

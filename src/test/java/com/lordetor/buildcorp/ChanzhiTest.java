@@ -3,7 +3,6 @@ package com.lordetor.buildcorp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import stubserver.AppServer;
 
 public class ChanzhiTest extends AppTestHelper {
 
@@ -52,22 +50,6 @@ public class ChanzhiTest extends AppTestHelper {
         return list;
     }
 
-    private static JSONObject sent(String path) throws Exception {
-        return new JSONObject(server.last(path).body);
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (AppServer.Request r : server.requests()) {
-            n += r.path.equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Turns the month picker's wheel (0 months, 1 years) to value and confirms. */
     private static void pick(int wheel, int value) {
         AlertDialog dialog = (AlertDialog) dialog();
@@ -85,12 +67,6 @@ public class ChanzhiTest extends AppTestHelper {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it. */
-    private static void returnTo(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** J102: this month's ledger under construction, its figures; then the finishing stage and a search. */

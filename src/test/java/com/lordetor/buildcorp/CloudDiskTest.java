@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import stubserver.AppServer;
 
 /**
  * The cloud disk from its own start (CloudDiskActivity, as the home tab's disk tile opens it),
@@ -88,10 +85,6 @@ public class CloudDiskTest extends AppTestHelper {
         db.delete(DownLoadBean.class);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signed in, the disk open on its project tab once its root is listed. */
     static CloudDiskActivity open() {
         signIn(jwt("{\"guid\":\"a-b\",\"site\":70}"), 10);
@@ -129,10 +122,6 @@ public class CloudDiskTest extends AppTestHelper {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Opens the folder at a row of the project tab and waits for its list, answered with items. */
     static RecyclerView enter(FragmentActivity a, int position, String... items) {
         server.answer(LIST, data(items));
@@ -157,20 +146,6 @@ public class CloudDiskTest extends AppTestHelper {
     static void confirm() {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** The body of the last request to path that holds the texts given, once there is one. */
-    static JSONObject sent(String path, String... holding) throws Exception {
-        String[] body = new String[1];
-        waitFor(() -> {
-            for (AppServer.Request r : server.requests()) {
-                if (r.path.equals(path) && Arrays.stream(holding).allMatch(r.body::contains)) {
-                    body[0] = r.body;
-                }
-            }
-            return body[0] != null;
-        });
-        return new JSONObject(body[0]);
     }
 
     /** J60: the disk opens on the project disk's root (its add button hidden); the shared disk lists BelongingType 4. */

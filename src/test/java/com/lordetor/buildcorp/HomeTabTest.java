@@ -41,7 +41,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,18 +89,6 @@ public class HomeTabTest extends AppTestHelper {
         HomeFrag home = (HomeFrag) openTab(main, 0);
         waitFor(() -> !tiles(home.getView().findViewById(R.id.frag_work_menus), 0).isEmpty());
         return home;
-    }
-
-    static int count(String path) {
-        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    static JSONObject sent(String path) throws Exception {
-        return new JSONObject(server.last(path).body);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The module tiles of group row in a list of groups. */

@@ -67,15 +67,6 @@ public class MineTabTest extends AppTestHelper {
         return next(main, type);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static JSONObject sent(String path) throws Exception {
-        waitFor(() -> server.last(path) != null);
-        return new JSONObject(server.last(path).body);
-    }
-
     private static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -76,10 +76,6 @@ public class MonitorTest extends AppTestHelper {
                 + ",\"MonitorType\":" + type + ",\"DeviceId\":\"d-" + id + "\"}";
     }
 
-    static long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
     static String text(View view) {
         return ((TextView) view).getText().toString();
     }

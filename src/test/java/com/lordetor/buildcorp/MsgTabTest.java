@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,10 +84,6 @@ public class MsgTabTest extends AppTestHelper {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static List<String> titles(RecyclerView rv) {
         idle();
         List<String> titles = new ArrayList<>();
@@ -106,10 +101,6 @@ public class MsgTabTest extends AppTestHelper {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the item at index of the menu that popped up last (a FloatMenu or a PopupMenu). */
     static void popupItem(int index) {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -124,12 +115,6 @@ public class MsgTabTest extends AppTestHelper {
     static void confirm() {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** The body of the last request to path, once it holds the text given. */
-    static JSONObject sent(String path, String... holding) throws Exception {
-        waitFor(() -> server.last(path) != null && java.util.Arrays.stream(holding).allMatch(server.last(path).body::contains));
-        return new JSONObject(server.last(path).body);
     }
 
     static NoticeActivity notices() throws Exception {

@@ -27,7 +27,6 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import stubserver.AppServer;
 
 public class ProjectsTabTest extends AppTestHelper {
 
@@ -69,18 +68,6 @@ public class ProjectsTabTest extends AppTestHelper {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JSONObject sent(String path) throws Exception {
-        return new JSONObject(server.last(path).body);
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (AppServer.Request r : server.requests()) {
-            n += r.path.equals(path) ? 1 : 0;
-        }
-        return n;
     }
 
     /** J54: projects by group, a group folds; a search, a pull, and an empty answer whose placeholder reloads. */
@@ -205,10 +192,6 @@ public class ProjectsTabTest extends AppTestHelper {
         assertEquals("-", text(detail, R.id.act_project_detail_intime));
         assertEquals("李四", text(detail, R.id.act_project_detail_user));
         assertEquals("13800000000", text(detail, R.id.act_project_detail_phone));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** J58: the board's work-task link opens the project's work list. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lordetor.buildcorp.module.chanzhi.ChanzhiListActivity;
@@ -44,7 +43,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import stubserver.AppServer;
 
 public class StaticsTest extends AppTestHelper {
 
@@ -102,18 +100,6 @@ public class StaticsTest extends AppTestHelper {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static JSONObject sent(String path) throws Exception {
-        return new JSONObject(server.last(path).body);
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (AppServer.Request r : server.requests()) {
-            n += r.path.equals(path) ? 1 : 0;
-        }
-        return n;
     }
 
     private static String ok(String data) {

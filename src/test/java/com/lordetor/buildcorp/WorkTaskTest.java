@@ -86,26 +86,6 @@ public class WorkTaskTest extends AppTestHelper {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static JSONObject sent(String path) throws Exception {
-        return new JSONObject(server.last(path).body);
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (AppServer.Request r : server.requests()) {
-            n += r.path.equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
     private static View timeTag(Activity filter, int i) {
         return ((ViewGroup) filter.findViewById(R.id.time_fl)).getChildAt(i);
     }
@@ -116,11 +96,6 @@ public class WorkTaskTest extends AppTestHelper {
 
     private static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    private static void returnTo(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** J128: a project's work list from its board: the checklist's counts; rows by their configured fields, or by name, owner and due state. */
