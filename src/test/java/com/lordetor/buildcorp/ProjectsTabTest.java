@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -41,33 +39,6 @@ public class ProjectsTabTest extends AppTestHelper {
         Fragment tab = openTab(main, 1);
         waitFor(() -> find(tab.getView(), "二号路工程") != null);
         return tab.getView();
-    }
-
-    /** The shown view with this text under root, or null. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J54: projects by group, a group folds; a search, a pull, and an empty answer whose placeholder reloads. */
