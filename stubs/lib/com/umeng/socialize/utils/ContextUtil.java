@@ -1,10 +1,9 @@
+// Stand-in for Umeng share's context holder (the share SDK is not served by any registry): answers
+// the running application's context.
 package com.umeng.socialize.utils;
 
 import android.content.Context;
 
-/**
- * Stand-in for the share SDK's context holder: answers the running application's context.
- */
 public class ContextUtil {
 
     public static Context getContext() {
