@@ -239,8 +239,8 @@ public class TransferTest extends AppTestHelper {
         disk.getSupportActionBar().getCustomView().findViewById(R.id.view_actionbar_right).performClick();
         DownLoadActivity transfers = next(disk, DownLoadActivity.class);
         TabLayout tabs = transfers.findViewById(R.id.act_tab);
-        assertEquals("下载列表", tabs.getTabAt(0).getText());
         assertEquals(List.of("a.pdf 完成"), states(transfers, 0));
+        assertEquals("下载列表", tabs.getTabAt(0).getText());
         tabs.getTabAt(1).select();
         assertEquals(List.of("c.jpg 此位置已经包含同名文件", "b.jpg 失败"), states(transfers, 1));
         assertEquals(1, server.requests().stream().filter(r -> r.path.equals(STS)).count());
