@@ -20,6 +20,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Member applications, reached from the inbox's "新成员申请". */
 public class ApplyTest extends AppTestHelper {
@@ -63,10 +66,9 @@ public class ApplyTest extends AppTestHelper {
         ApplyListActivity applies = applyList();
         at((RecyclerView) applies.findViewById(R.id.data_rv), 0).performClick();
         ApplyInfoActivity info = next(applies, ApplyInfoActivity.class);
-        // the progress dialog closes with the departments' answer; the duties' comes at the same time
-        waitFor(() -> server.last(B + "ProjectTeamsInfo/GetDutyList") != null && !dialog().isShowing());
-        Thread.sleep(300);
-        idle();
+        // the progress dialog closes with the departments' answer; the groups and duties come on their own
+        waitFor(() -> !dialog().isShowing() && ((ViewGroup) info.findViewById(R.id.user_group_fl)).getChildCount() > 0
+                && !((List<?>) ReflectionHelpers.getField(info, "mDutyList")).isEmpty());
         return info;
     }
 
