@@ -99,9 +99,6 @@ public class MainActivity extends BaseActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    /**
-     * @return the fragment of a tab, or null for a tab whose screen isn't there yet
-     */
     private Fragment newTab(int position) {
         switch (position) {
             case 0:
@@ -112,10 +109,8 @@ public class MainActivity extends BaseActivity {
                 return new MsgFrag();
             case 3:
                 return new AddressBookFrag();
-            case 4:
-                return new MyFrag();
             default:
-                return null;
+                return new MyFrag();
         }
     }
 
@@ -130,9 +125,7 @@ public class MainActivity extends BaseActivity {
             ft.show(fragments[position]);
         } else {
             fragments[position] = newTab(position);
-            if (fragments[position] != null) {
-                ft.add(R.id.act_main_content, fragments[position]);
-            }
+            ft.add(R.id.act_main_content, fragments[position]);
         }
         ft.commit();
     }

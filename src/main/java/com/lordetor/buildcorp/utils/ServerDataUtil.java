@@ -40,8 +40,9 @@ public class ServerDataUtil {
                 try {
                     db.delete(MsgV2ItemModel.class);
                     if (msgs != null) {
+                        Gson gson = new Gson();
                         for (MsgV2ItemModel msg : msgs) {
-                            msg.setMessageReceiversStr(new Gson().toJson(msg.getMessageReceivers()));
+                            msg.setMessageReceiversStr(gson.toJson(msg.getMessageReceivers()));
                         }
                         db.save(msgs);
                     }
