@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,11 +59,6 @@ public class AddressBookTest extends AppTestHelper {
 
     static String dept(String id, String name) {
         return "{\"Id\":\"" + id + "\",\"Name\":\"" + name + "\"}";
-    }
-
-    static String clipboard() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Signed in with one message sync, the "通讯录" tab once the card has loaded. */

@@ -4,11 +4,9 @@ import static com.lordetor.buildcorp.MsgTabTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +49,7 @@ public class ApplyTest extends AppTestHelper {
     static ApplyListActivity applyList() throws Exception {
         server.answer(B + "UserApply/List", "{\"Code\":200,\"Data\":[" + APPLY + "1,\"DepartId\":\"d1\"}]}");
         inbox();
-        at(list, 3).performClick();
+        row(list, 3).performClick();
         ApplyListActivity applies = next(main, ApplyListActivity.class);
         RecyclerView.Adapter<?>[] adapter = new RecyclerView.Adapter<?>[1];
         // the adapter is set once the menus have answered
@@ -64,16 +62,12 @@ public class ApplyTest extends AppTestHelper {
         permitted(permitted);
         application(1, departId);
         ApplyListActivity applies = applyList();
-        at((RecyclerView) applies.findViewById(R.id.data_rv), 0).performClick();
+        row((RecyclerView) applies.findViewById(R.id.data_rv), 0).performClick();
         ApplyInfoActivity info = next(applies, ApplyInfoActivity.class);
         // the progress dialog closes with the departments' answer; the groups and duties come on their own
         waitFor(() -> !dialog().isShowing() && ((ViewGroup) info.findViewById(R.id.user_group_fl)).getChildCount() > 0
                 && !((List<?>) ReflectionHelpers.getField(info, "mDutyList")).isEmpty());
         return info;
-    }
-
-    static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** J41: the applications of the enterprise; without the member-add permission a pending one can't be reviewed. */
@@ -84,7 +78,7 @@ public class ApplyTest extends AppTestHelper {
         JSONObject asked = sent(B + "UserApply/List");
         assertEquals("00000000-0000-0000-0000-000000000000", asked.getString("DepartId"));
         assertTrue(asked.getBoolean("IsGetAll"));
-        View item = at((RecyclerView) applies.findViewById(R.id.data_rv), 0);
+        View item = row((RecyclerView) applies.findViewById(R.id.data_rv), 0);
         assertEquals("三丰", text(item, R.id.nickname_tv));
         assertEquals("同意", text(item, R.id.status_tv));
         item.findViewById(R.id.status_tv).performClick();
@@ -98,10 +92,10 @@ public class ApplyTest extends AppTestHelper {
     public void showsApplication() throws Exception {
         ApplyInfoActivity info = review(true, "d1");
         assertEquals("ap1", sent(B + "UserApply/GetUserApplyInfo").getString("ApplyId"));
-        assertEquals("张三丰", shown(info, R.id.name_tv));
-        assertEquals("待审核", shown(info, R.id.status_tv));
+        assertEquals("张三丰", text(info, R.id.name_tv));
+        assertEquals("待审核", text(info, R.id.status_tv));
         assertEquals(View.VISIBLE, info.findViewById(R.id.status_ll).getVisibility());
-        assertEquals("综合部", shown(info, R.id.department_tv));
+        assertEquals("综合部", text(info, R.id.department_tv));
         assertEquals(1, ((ViewGroup) info.findViewById(R.id.user_group_fl)).getChildCount());
 
         start(ApplyInfoActivity.class, new Intent().putExtra("msgId", "a1"));
@@ -120,7 +114,7 @@ public class ApplyTest extends AppTestHelper {
         assertEquals(-1, pass.getInt("DutyId"));
         assertEquals("安全员", pass.getString("DutyName"));
         assertEquals("g1", pass.getJSONArray("UserGroups").getJSONObject(0).getString("GroupId"));
-        waitFor(() -> "已同意".equals(shown(info, R.id.status_tv)));
+        waitFor(() -> "已同意".equals(text(info, R.id.status_tv)));
         assertEquals(View.GONE, info.findViewById(R.id.status_ll).getVisibility());
     }
 
@@ -131,7 +125,7 @@ public class ApplyTest extends AppTestHelper {
         application(3, "d1");
         click(info, R.id.refuse_btn);
         assertEquals("ap1", sent(B + "UserApply/Refusal").getString("Id"));
-        waitFor(() -> "已拒绝".equals(shown(info, R.id.status_tv)));
+        waitFor(() -> "已拒绝".equals(text(info, R.id.status_tv)));
     }
 
     /** J45: without a department approving is refused; the pickers set the department, the duty and the groups. */
@@ -147,19 +141,19 @@ public class ApplyTest extends AppTestHelper {
             Intent asked = shadowOf(info).peekNextStartedActivity();
             assertEquals(pick[1], asked.getIntExtra("tag", -1));
             ApplyChooseActivity choose = next(info, ApplyChooseActivity.class);
-            at((RecyclerView) choose.findViewById(R.id.data_rv), 0).performClick();
+            row((RecyclerView) choose.findViewById(R.id.data_rv), 0).performClick();
             shadowOf(info).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         }
-        assertEquals("综合部", shown(info, R.id.department_tv));
-        assertEquals("施工员", shown(info, R.id.job_et));
+        assertEquals("综合部", text(info, R.id.department_tv));
+        assertEquals("施工员", text(info, R.id.job_et));
 
         click(info, R.id.user_group_ll);
         Intent asked = shadowOf(info).peekNextStartedActivity();
         ApplyChooseActivity groups = next(info, ApplyChooseActivity.class);
         RecyclerView rv = groups.findViewById(R.id.data_rv);
-        at(rv, 0).performClick();
+        row(rv, 0).performClick();
         assertEquals("企业普通用户为基本权限组", ShadowToast.getTextOfLatestToast());
-        at(rv, 1).performClick();
+        row(rv, 1).performClick();
         click(groups, R.id.view_actionbar_right);
         shadowOf(info).receiveResult(asked, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.user_group_fl)).getChildCount());

@@ -59,16 +59,6 @@ public class ChanzhiTest extends AppTestHelper {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void collect(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** J102: this month's ledger under construction, its figures; then the finishing stage and a search. */
     @Test
     public void ledgerByStageAndSearch() throws Exception {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,10 +67,6 @@ public class CloudDiskTest extends AppTestHelper {
                 + "\"CreateUserName\":\"张三\",\"CreateTime\":\"2024-05-04T09:00:00Z\",\"EditTime\":\"2024-05-06T10:00:00Z\"}";
     }
 
-    static String data(String... items) {
-        return "{\"Code\":200,\"Data\":[" + String.join(",", items) + "]}";
-    }
-
     /** The app's database keeps its rows from test to test: none of the disk's is left. */
     @Before
     public void clearDisk() throws Exception {
@@ -115,13 +110,6 @@ public class CloudDiskTest extends AppTestHelper {
         return titles;
     }
 
-    static View row(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Opens the folder at a row of the project tab and waits for its list, answered with items. */
     static RecyclerView enter(FragmentActivity a, int position, String... items) {
         server.answer(LIST, data(items));
@@ -141,11 +129,6 @@ public class CloudDiskTest extends AppTestHelper {
             }
         }
         fail("no menu item " + title);
-    }
-
-    static void confirm() {
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** J60: the disk opens on the project disk's root (its add button hidden); the shared disk lists BelongingType 4. */

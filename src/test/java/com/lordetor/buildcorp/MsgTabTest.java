@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -64,10 +62,6 @@ public class MsgTabTest extends AppTestHelper {
                 + "\",\"MessageReceiveUserId\":\"u-1\",\"SourceId\":\"ap-" + id + "\",\"MessagePublisherName\":\"办公室\"}";
     }
 
-    static String data(String... items) {
-        return "{\"Code\":200,\"Data\":[" + String.join(",", items) + "]}";
-    }
-
     /** Signed in, the "消息" tab once the messages are synced. */
     static RecyclerView inbox() throws Exception {
         server.answer(P + "GetMyMobileAllMessages", data(INBOX));
@@ -79,16 +73,11 @@ public class MsgTabTest extends AppTestHelper {
     }
 
     /** The row at an adapter position (in the message lists, the search box is row 0). */
-    static View at(RecyclerView rv, int position) {
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static List<String> titles(RecyclerView rv) {
         idle();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount() - 1; i++) {
-            titles.add(text(at(rv, i + 1), R.id.item_msg_title));
+            titles.add(text(row(rv, i + 1), R.id.item_msg_title));
         }
         return titles;
     }
@@ -112,14 +101,9 @@ public class MsgTabTest extends AppTestHelper {
         idle();
     }
 
-    static void confirm() {
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     static NoticeActivity notices() throws Exception {
         inbox();
-        at(list, 2).performClick();
+        row(list, 2).performClick();
         return next(main, NoticeActivity.class);
     }
 
@@ -128,11 +112,11 @@ public class MsgTabTest extends AppTestHelper {
     public void inboxSummarisesAndPullSyncs() throws Exception {
         inbox();
         assertEquals(List.of("安全检查", "通知公告", "新成员申请", "系统消息"), titles(list));
-        assertEquals("放假通知", text(at(list, 2), R.id.item_msg_content));
+        assertEquals("放假通知", text(row(list, 2), R.id.item_msg_content));
         // the newest notice is read, an older one is not
-        assertEquals(View.VISIBLE, at(list, 2).findViewById(R.id.item_msg_read_status).getVisibility());
-        assertEquals(View.VISIBLE, at(list, 3).findViewById(R.id.item_msg_read_status).getVisibility());
-        assertEquals(View.INVISIBLE, at(list, 4).findViewById(R.id.item_msg_read_status).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.item_msg_read_status).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.item_msg_read_status).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 4).findViewById(R.id.item_msg_read_status).getVisibility());
         assertEquals(7, JqtApplication.getApplication().getDB().selector(MsgV2ItemModel.class).count());
 
         server.answer(P + "GetMyMobileAllMessages", data(msg("m3", 3, "任务下达", "08", false, true)));
@@ -157,7 +141,7 @@ public class MsgTabTest extends AppTestHelper {
     @Test
     public void searchesStoredMessages() throws Exception {
         inbox();
-        View head = at(list, 0);
+        View head = row(list, 0);
         ((TextView) head.findViewById(R.id.frag_msgs_search)).setText("通知");
         assertEquals(List.of("放假通知", "停电通知"), titles(list));
         ((TextView) head.findViewById(R.id.frag_msgs_search)).setText("的内容");
@@ -170,26 +154,26 @@ public class MsgTabTest extends AppTestHelper {
     @Test
     public void opensByType() throws Exception {
         inbox();
-        at(list, 2).performClick();
+        row(list, 2).performClick();
         assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra("flag", -1));
-        at(list, 4).performClick();
+        row(list, 4).performClick();
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("flag", -1));
-        at(list, 3).performClick();
+        row(list, 3).performClick();
         assertEquals(ApplyListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stored("a1").isLook());
 
-        at(list, 1).performClick();
+        row(list, 1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(NoticeDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("m1", open.getStringExtra("msgId"));
         JSONObject looked = sent(P + "SetMessageLooked", "r-m1");
         assertEquals(1, looked.getInt("Type"));
         assertTrue(stored("m1").isLook());
-        assertEquals(View.INVISIBLE, at(list, 1).findViewById(R.id.item_msg_read_status).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.item_msg_read_status).getVisibility());
 
         // found by a search, an application message opens its review
-        ((TextView) at(list, 0).findViewById(R.id.frag_msgs_search)).setText("张三");
-        at(list, 1).performClick();
+        ((TextView) row(list, 0).findViewById(R.id.frag_msgs_search)).setText("张三");
+        row(list, 1).performClick();
         assertEquals("a1", shadowOf(main).getNextStartedActivity().getStringExtra("msgId"));
     }
 
@@ -200,7 +184,7 @@ public class MsgTabTest extends AppTestHelper {
         // the menu opens where the finger went down on the main screen
         main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 200, 0));
         main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 30, 200, 0));
-        at(list, 1).performLongClick();
+        row(list, 1).performLongClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         WindowManager.LayoutParams where = (WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams();
         assertEquals(30, where.x);
@@ -213,7 +197,7 @@ public class MsgTabTest extends AppTestHelper {
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertFalse(stored("m1").isRemind());
 
-        at(list, 1).performLongClick();
+        row(list, 1).performLongClick();
         assertSame(menu, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
@@ -224,9 +208,9 @@ public class MsgTabTest extends AppTestHelper {
         RecyclerView rv = notices.findViewById(R.id.act_notices);
         assertEquals("通知公告", notices.getTitle().toString());
         assertEquals(List.of("放假通知", "停电通知"), titles(rv));
-        ((TextView) at(rv, 0).findViewById(R.id.frag_msgs_search)).setText("停电");
+        ((TextView) row(rv, 0).findViewById(R.id.frag_msgs_search)).setText("停电");
         assertEquals(List.of("停电通知"), titles(rv));
-        at(rv, 1).performClick();
+        row(rv, 1).performClick();
         assertEquals("n2", shadowOf(notices).getNextStartedActivity().getStringExtra("msgId"));
 
         NoticeActivity system = start(NoticeActivity.class, new Intent().putExtra("flag", 1));
@@ -241,7 +225,7 @@ public class MsgTabTest extends AppTestHelper {
         RecyclerView rv = notices.findViewById(R.id.act_notices);
         click(notices, R.id.view_actionbar_right);
         popupItem(0);
-        at(rv, 2).findViewById(R.id.item_msg_choose).performClick();
+        row(rv, 2).findViewById(R.id.item_msg_choose).performClick();
         click(notices, R.id.act_notice_op_read);
         JSONObject body = sent(P + "SetMessagesLooked");
         assertFalse(body.getBoolean("AllReaded"));
@@ -265,7 +249,7 @@ public class MsgTabTest extends AppTestHelper {
         RecyclerView rv = notices.findViewById(R.id.act_notices);
         click(notices, R.id.view_actionbar_right);
         popupItem(0);
-        at(rv, 1).findViewById(R.id.item_msg_choose).performClick();
+        row(rv, 1).findViewById(R.id.item_msg_choose).performClick();
         click(notices, R.id.act_notice_op_del);
         confirm();
         JSONObject picked = sent(P + "SetMessagesUnRemind").getJSONArray("Messages").getJSONObject(0);
@@ -286,7 +270,7 @@ public class MsgTabTest extends AppTestHelper {
     public void removesNotice() throws Exception {
         NoticeActivity notices = notices();
         RecyclerView rv = notices.findViewById(R.id.act_notices);
-        at(rv, 1).performLongClick();
+        row(rv, 1).performLongClick();
         popupItem(0);
         confirm();
         assertEquals("n1", sent(P + "SetMessageUnRemind").getString("MessageId"));
@@ -309,7 +293,7 @@ public class MsgTabTest extends AppTestHelper {
         server.answer("/Api/Common/SiteSetting/File", "{\"Code\":200,\"Data\":{\"Preview\":{\"FileSize\":1000,\"FileExt\":\".docx.xlsx\"}}}");
         NoticeActivity notices = notices();
         RecyclerView rv = notices.findViewById(R.id.act_notices);
-        at(rv, 2).performClick();
+        row(rv, 2).performClick();
         NoticeDetailActivity detail = next(notices, NoticeDetailActivity.class);
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.act_notice_files)).getAdapter().getItemCount() == 2);
         return detail;

@@ -88,15 +88,6 @@ public class StaticsTest extends AppTestHelper {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void collect(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     /** J92: the safety hub's document, statistics and ledger tiles open their screens; another tile is not ready. */
     @Test
     public void safetyHub() throws Exception {

@@ -82,10 +82,6 @@ public class WorkTaskTest extends AppTestHelper {
         return row(activity.findViewById(list), position);
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View timeTag(Activity filter, int i) {
         return ((ViewGroup) filter.findViewById(R.id.time_fl)).getChildAt(i);
     }
