@@ -2,10 +2,10 @@ package com.lordetor.common.utils;
 
 import android.app.Activity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+
+import org.xutils.common.util.IOUtil;
 
 /**
  * Reads the app's bundled asset files.
@@ -17,13 +17,7 @@ public class AssetUtil {
      */
     public static String getJson(String fileName, Activity activity) {
         try (InputStream in = activity.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return IOUtil.readStr(in, "UTF-8");
         } catch (IOException e) {
             return "";
         }

@@ -35,6 +35,7 @@ import com.lordetor.common.net.ReponseModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.DbManager;
+import org.xutils.common.util.IOUtil;
 import org.xutils.ex.DbException;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -118,10 +119,7 @@ public class DownLoadFrag extends BaseFragment {
                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                     // runs on the client's thread, which may read the body
                     try (InputStream in = result.getObjectContent(); OutputStream out = new FileOutputStream(bean.getFile())) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
+                        IOUtil.copy(in, out);
                         handler.post(() -> update(bean, 2));
                     } catch (IOException e) {
                         handler.post(() -> update(bean, 3));
