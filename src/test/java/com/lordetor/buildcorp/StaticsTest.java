@@ -109,7 +109,7 @@ public class StaticsTest extends AppTestHelper {
         return MsgTabTest.msg(id, 6, title, day, false, true).replaceFirst("}$", ",\"MessageBusinessType\":\"" + code + "\"}");
     }
 
-    /** J93: the safety plans among the stored messages, newest first; one opened is marked read. */
+    /** J93: the safety plans among the stored messages, newest first, filtered by the search box; one opened is marked read. */
     @Test
     public void safetyDocuments() throws Exception {
         server.answer(MsgTabTest.P + "GetMyMobileAllMessages", MsgTabTest.data(doc("d1", "SafePlan", "一月计划", "01"),
@@ -121,6 +121,11 @@ public class StaticsTest extends AppTestHelper {
         assertEquals("安全计划", list.getTitle().toString());
         waitFor(() -> find(list, "一月计划") != null);
         assertNull(find(list, "检查通报"));
+
+        type(list, R.id.act_static_fagui_key, "一月");
+        waitFor(() -> find(list, "二月计划") == null && find(list, "一月计划") != null);
+        list.findViewById(R.id.act_static_fagui_clear).performClick();
+        waitFor(() -> find(list, "二月计划") != null && find(list, "一月计划") != null);
 
         tap(list, "二月计划");
         assertEquals("d3", started(list, NoticeDetailActivity.class).getStringExtra("msgId"));

@@ -42,6 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.DbManager;
+import org.xutils.db.Selector;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -237,8 +239,13 @@ public class StaticFaguiActivity extends BaseActivity {
                 List<MsgV2ItemModel> innerMsgs = new ArrayList<>();
                 if (mType == 9)
                     innerMsgs = dbManager.selector(MsgV2ItemModel.class).where("Type", "=", 9).orderBy("CreateTime", true).limit(PAGE_SIZE).offset(offset).findAll();
-                else
-                    innerMsgs = dbManager.selector(MsgV2ItemModel.class).where("MessageBusinessType", "=", mCode).orderBy("CreateTime", true).limit(PAGE_SIZE).offset(offset).findAll();
+                else {
+                    // A key also matches its text in Title or Content, within the business code.
+                    Selector<MsgV2ItemModel> selector = dbManager.selector(MsgV2ItemModel.class).where("MessageBusinessType", "=", mCode);
+                    if (!TextUtils.isEmpty(key))
+                        selector.and(WhereBuilder.b("Title", "LIKE", "%" + key + "%").or("Content", "LIKE", "%" + key + "%"));
+                    innerMsgs = selector.orderBy("CreateTime", true).limit(PAGE_SIZE).offset(offset).findAll();
+                }
 
                 if (innerMsgs != null)
                     msgs.addAll(innerMsgs);
