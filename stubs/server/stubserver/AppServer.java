@@ -9,6 +9,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -43,14 +44,17 @@ public class AppServer {
         public final String query;
         public final Map<String, List<String>> headers;
         public final String body;
+        /** Whether it came over TLS. */
+        public final boolean secure;
 
-        Request(String method, String host, String path, String query, Map<String, List<String>> headers, String body) {
+        Request(String method, String host, String path, String query, Map<String, List<String>> headers, String body, boolean secure) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.headers = headers;
             this.body = body;
+            this.secure = secure;
         }
 
         public String header(String name) {
@@ -205,7 +209,7 @@ public class AppServer {
                 : exchange.getRequestHeaders().getFirst("Host");
         byte[] body = readAll(exchange.getRequestBody());
         requests.add(new Request(method, host, path, exchange.getRequestURI().getRawQuery(),
-                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8)));
+                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8), exchange instanceof HttpsExchange));
 
         byte[] answer;
         if ("PUT".equals(method)) {
