@@ -473,4 +473,23 @@ public class CloudDiskTest extends AppTestHelper {
         click(search, R.id.clear_iv);
         assertEquals(0, results.getAdapter().getItemCount());
     }
+
+    /** J77: a small listed file that the search found opens its preview over https, as on the disk. */
+    @Test
+    public void searchPreviewsOverHttps() throws Exception {
+        SpUtil.getInstance().saveString("FILE_EXT", "pdf");
+        SpUtil.getInstance().saveInteger("MAX_FILE_SIZE", 1000);
+        CloudDiskActivity disk = open();
+        click(disk, R.id.act_cloud_disk_search);
+        SearchDiskActivity search = next(disk, SearchDiskActivity.class);
+        RecyclerView results = search.findViewById(R.id.data_rv);
+        server.answer(LIST, data(F1));
+        type(search, R.id.search_ev, "总图");
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        server.answer(PREVIEW, preview("pdf"));
+        row(results, 0).performClick();
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        String url = shadowOf(search).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://file.preview.example/Office/PreviewSimple?fileid=f1&"));
+    }
 }

@@ -433,7 +433,7 @@ public class SearchDiskActivity extends BaseActivity {
                 return;
             }
             fileDetailBean.setFileId(bean.getId());
-            String path = "http://file.preview.example/Office/PreviewSimple?fileid=" + fileDetailBean.getFileId() +
+            String path = "https://file.preview.example/Office/PreviewSimple?fileid=" + fileDetailBean.getFileId() +
                     "&filename=" + StringUtils.encodeURIComponent(StringUtils.encodeURIComponent(fileDetailBean.getName() + "." +
                     fileDetailBean.getType())) + "&url=" + StringUtils.encodeURIComponent(StringUtils.encodeURIComponent(fileDetailBean.getUrl())) +
                     "&token=" + SpUtil.getInstance().getToken().getToken();
