@@ -35,12 +35,17 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+
+import stubserver.AppServer;
 
 
 /**
@@ -309,6 +314,29 @@ public class CloudDiskTest extends AppTestHelper {
         assertEquals(36, add.getString("Id").length());
         waitFor(() -> rows(disk, R.id.act_cloud_disk_vp, 0).contains("施工图"));
         assertFalse(input.isShowing());
+    }
+
+    /** J65, J77: a new folder reloads the level shown, not the level behind it nor a search already closed. */
+    @Test
+    public void newFolderReloadsOnlyLevelShown() throws Exception {
+        CloudDiskActivity disk = open();
+        click(disk, R.id.act_cloud_disk_search);
+        ActivityController<SearchDiskActivity> search = Robolectric.buildActivity(SearchDiskActivity.class, shadowOf(disk).getNextStartedActivity()).setup();
+        type(search.get(), R.id.search_ev, "设计");
+        sent(LIST, "\"KeyWord\":\"设计\"");
+        click(search.get(), R.id.view_actionbar_left);
+        search.pause().stop().destroy();
+        enter(disk, 0, D2);
+        // the project disk's root, which its level and the search asked for
+        Predicate<AppServer.Request> root = r -> r.path.equals(LIST) && r.body.contains("\"ParentId\":\"" + Z + "\"") && r.body.contains("\"BelongingType\":2");
+        long roots = server.requests().stream().filter(root).count();
+        server.answer("/Api/Doc/RepositoryMobile/FolderAdd", OK).answer(LIST, data(D2, item("d3", "d1", "施工图", 1, "Folder", "0")));
+        ((View) list(disk, R.id.act_cloud_disk_vp, 0).getParent()).findViewById(R.id.add_fab).performClick();
+        dialog().findViewById(R.id.bottom_folder).performClick();
+        ((TextView) dialog().findViewById(R.id.input_et)).setText("施工图");
+        dialog().findViewById(R.id.btnRight).performClick();
+        waitFor(() -> rows(disk, R.id.act_cloud_disk_vp, 0).contains("施工图"));
+        assertEquals(roots, server.requests().stream().filter(root).count());
     }
 
     /** J66: a folder is renamed through the folder route (a file through the file route), then the level reloads. */

@@ -104,8 +104,8 @@ public class ProjectTrayFrag extends BaseFragment {
         // non-null here, since it is read without a check.
         fabAdd.setVisibility(TextUtils.isEmpty(mParentFolder.getId()) && flag == 0 ? View.GONE : View.VISIBLE);
 
-        // The check stops a double registration when the view is created again from the back
-        // stack, because EventBus throws on a duplicate register.
+        // Registered while the view exists, paired with the unregister in onDestroyView. The check
+        // stops a double registration, because EventBus throws on a duplicate register.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -139,6 +139,13 @@ public class ProjectTrayFrag extends BaseFragment {
         });
         getData();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A level on the back stack has no view; it loads again when its view is created again.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -472,8 +479,8 @@ public class ProjectTrayFrag extends BaseFragment {
     }
 
     /**
-     * Fired by addFolder after a successful create. Every registered instance reloads, including
-     * pages further back in the stack.
+     * Fired by addFolder after a successful create. Every level whose view exists reloads; pages
+     * further back in the stack reload when they are shown again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFolderAddSuc(FolderAddSuc suc) {

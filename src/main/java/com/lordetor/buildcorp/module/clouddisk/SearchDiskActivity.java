@@ -469,6 +469,13 @@ public class SearchDiskActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
+
     public static void start(Activity activity, int tag) {
         Intent intent = new Intent(activity, SearchDiskActivity.class);
         intent.putExtra("tag", tag);
