@@ -476,6 +476,46 @@ public class CloudDiskTest extends AppTestHelper {
         assertEquals("设计图", text(files.getWindow().getDecorView(), R.id.btn_addbook));
     }
 
+    /** J70: a folder left by its crumb, or opened on the other tab, is not handed back. */
+    @Test
+    public void handsBackOnlyFolderShown() throws Exception {
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2);
+        ((View) list(disk, R.id.act_cloud_disk_vp, 0).getParent()).findViewById(R.id.add_fab).performClick();
+        dialog().findViewById(R.id.bottom_file).performClick();
+        LFilePickerActivity files = next(disk, LFilePickerActivity.class);
+        server.answer(LIST, data(D1));
+        click(files, R.id.btn_addbook);
+        ChooseFileActivity picker = start(ChooseFileActivity.class, shadowOf(files).getNextStartedActivityForResult().intent);
+        server.answer(LIST, data(D2));
+        row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
+        waitFor(() -> button(picker).equals("选定：设计图"));
+        server.answer(LIST, data(D1));
+        ((ViewGroup) ((ViewGroup) list(picker, R.id.choose_file_vp, 0).getRootView().findViewById(R.id.docs_cv)).getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> button(picker).equals("请选择文件夹"));
+        click(picker, R.id.confirm_btn);
+        assertFalse(picker.isFinishing());
+        server.answer(LIST, data(D2));
+        row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
+        waitFor(() -> button(picker).equals("选定：设计图"));
+        ((TabLayout) picker.findViewById(R.id.choose_file_tl)).getTabAt(1).select();
+        click(picker, R.id.confirm_btn);
+        assertFalse(picker.isFinishing());
+    }
+
+    /** J68: the folder picker lists a folder whose size the server leaves empty. */
+    @Test
+    public void pickerListsFolderWithoutSize() throws Exception {
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2, F1);
+        menuOf(disk, 1);
+        server.answer(LIST, data(D1.replace("\"Size\":\"2048\"", "\"Size\":\"\"")));
+        menu("移动");
+        ChooseFileActivity picker = next(disk, ChooseFileActivity.class);
+        waitFor(() -> rows(picker, R.id.choose_file_vp, 0).equals(List.of("设计图")));
+        assertEquals("", text(row(list(picker, R.id.choose_file_vp, 0), 0), R.id.item_doc_desc));
+    }
+
     /** J77: the search bar searches the disk shown by keyword; a result folder opens in the results; another disk searches again from its root. */
     @Test
     public void searches() throws Exception {

@@ -121,12 +121,13 @@ public class ChooseFileActivity extends BaseActivity {
             }
 
         });
-        // Changing tabs resets only the button text; parentModel keeps the folder chosen on the
-        // other tab, so confirm can still submit it.
+        // Changing tabs resets the button text and the choice, so confirm never submits a folder
+        // chosen on the other tab.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 flag = tab.getPosition();
+                parentModel = null;
                 btnConfirm.setText("请选择文件夹");
             }
 
@@ -155,6 +156,7 @@ public class ChooseFileActivity extends BaseActivity {
         // An empty id or the all-zero GUID is treated as the disk root, which cannot be a target.
         if (TextUtils.isEmpty(fragment.getParentId())
                 || TextUtils.equals("00000000-0000-0000-0000-000000000000", fragment.getParentId())) {
+            this.parentModel = null;
             btnConfirm.setText("请选择文件夹");
         } else {
             // Exceptions from reading the crumbs are swallowed, and the button then keeps its

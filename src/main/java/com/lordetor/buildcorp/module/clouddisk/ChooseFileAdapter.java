@@ -1,5 +1,7 @@
 package com.lordetor.buildcorp.module.clouddisk;
 
+import android.text.TextUtils;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lordetor.buildcorp.R;
@@ -27,8 +29,8 @@ public class ChooseFileAdapter extends BaseQuickAdapter<FolderBean, BaseViewHold
         if (model.getType() == 1) {
             helper.setImageResource(R.id.item_doc_icon, R.drawable.file_folder);
             helper.setText(R.id.item_doc_title, model.getName());
-            // getSize must parse as a number; a null or non-numeric string throws while binding.
-            helper.setText(R.id.item_doc_desc, getSize(Double.parseDouble(model.getSize())));
+            // An empty size shows as blank, as in CloudDiskAdapter; other non-numeric text throws.
+            helper.setText(R.id.item_doc_desc, TextUtils.isEmpty(model.getSize()) ? "" : getSize(Double.parseDouble(model.getSize())));
         } else {
             helper.setImageResource(R.id.item_doc_icon, R.drawable.list_icon_file);
             helper.setText(R.id.item_doc_title, model.getName());
