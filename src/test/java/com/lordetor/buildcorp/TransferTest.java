@@ -381,4 +381,23 @@ public class TransferTest extends AppTestHelper {
         assertEquals(java.util.Set.of("more", "shared"), java.util.Set.of(puts().get(0).body, puts().get(1).body));
         assertEquals(0, JqtApplication.getApplication().getDB().selector(SharedFileModel.class).count());
     }
+
+    /** J78: with the shared photo deleted, save sends nothing and the add cell stays to pick more. */
+    @Test
+    public void savesNothingWithoutPhotos() throws Exception {
+        File photo = file("shared.jpg", "shared");
+        SpUtil.getInstance().saveBoolean("is_first", true);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        next(start(WelcomeActivity.class, share), LoginActivity.class);
+        UpPhotoVideoActivity upload = next(open(), UpPhotoVideoActivity.class);
+        RecyclerView grid = upload.findViewById(R.id.item_desc_files);
+        row(grid, 0).performLongClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+        click(upload, R.id.act_submit);
+        click(upload, R.id.act_submit);
+        assertFalse(upload.isFinishing());
+        row(grid, 0).performClick();
+        pick(upload, media(file("more.jpg", "more")));
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+    }
 }

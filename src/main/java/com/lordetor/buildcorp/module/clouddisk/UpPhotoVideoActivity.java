@@ -221,9 +221,10 @@ public class UpPhotoVideoActivity extends BaseActivity {
 
     @Event(R.id.act_submit)
     private void save(View view) {
-        // drop the trailing "add" placeholder before uploading
-        mList.remove(mList.size() - 1);
-        if (mList.size() > 0) {
+        // with nothing but the "add" cell there is nothing to send, and the cell stays
+        if (mList.size() > 1) {
+            // drop the trailing "add" placeholder before uploading
+            mList.remove(mList.size() - 1);
             Intent intent = new Intent(getApplicationContext(), DownLoadActivity.class);
             intent.putExtra("mode", 1);
             intent.putExtra("tag", flag);
