@@ -143,6 +143,21 @@ public class TransferTest extends AppTestHelper {
         assertEquals("d1", filed.getString("BizId"));
     }
 
+    /** J71: a photo named as a stored download goes up on its own row; the download stays listed. */
+    @Test
+    public void uploadKeepsSameNamedDownload() throws Exception {
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2);
+        JqtApplication.getApplication().getDB().save(stored("site.jpg", 0, 2));
+        add(disk, R.id.bottom_image);
+        store();
+        pick(disk, media(file("site.jpg", "photo")));
+        DownLoadActivity transfers = next(disk, DownLoadActivity.class);
+        assertEquals(List.of("site.jpg 完成"), states(transfers, 1));
+        assertEquals("/ProjectKnowledgeBase/k1.jpg", puts().get(0).path);
+        assertEquals(List.of("site.jpg 完成"), states(transfers, 0));
+    }
+
     /** Opens the add sheet of the folder shown on the project tab and taps an item of it. */
     static void add(CloudDiskActivity disk, int item) {
         ((View) list(disk, R.id.act_cloud_disk_vp, 0).getParent()).findViewById(R.id.add_fab).performClick();

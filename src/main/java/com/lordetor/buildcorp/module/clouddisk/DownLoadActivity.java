@@ -196,9 +196,10 @@ public class DownLoadActivity extends BaseActivity {
         final DbManager db = JqtApplication.getApplication().getDB();
         DownLoadBean bean = null;
         try {
-            // Existing tasks are matched by file name only, so different files with the same name
-            // in different folders share one row.
-            bean = db.selector(DownLoadBean.class).where("fileName", "=", name).findFirst();
+            // Existing tasks are matched by file name, kind and target folder, so a download or
+            // another folder's upload of the same name keeps its own row.
+            bean = db.selector(DownLoadBean.class).where("fileName", "=", name).and("type", "=", mode)
+                    .and("fileId", "=", TextUtils.isEmpty(folderBean.getId()) ? "00000000-0000-0000-0000-000000000000" : folderBean.getId()).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
