@@ -232,6 +232,25 @@ public class TransferTest extends AppTestHelper {
         assertEquals("application/pdf", open.getType());
     }
 
+    /** J75: a file downloaded again is fetched again, so its copy is there when the list says done. */
+    @Test
+    public void downloadsAgain() throws Exception {
+        storage();
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2, F1);
+        store();
+        server.answer("/Api/Doc/RepositoryMobile/GetDownloadFileOssUrl", "{\"Code\":200,\"Data\":{\"Url\":\"docs/f1.pdf\"}}");
+        server.answer("/docs/f1.pdf", "pdf bytes");
+        File local = new File(Environment.getExternalStoragePublicDirectory("jqt"), "总图.pdf");
+        for (int i = 1; i <= 2; i++) {
+            menuOf(disk, 1);
+            menu("下载");
+            assertEquals(List.of("总图.pdf 完成"), states(next(disk, DownLoadActivity.class), 0));
+            assertTrue(local.exists());
+            assertEquals(i, count("/docs/f1.pdf"));
+        }
+    }
+
     static DownLoadBean stored(String name, int type, int state) {
         DownLoadBean bean = new DownLoadBean();
         bean.setId(name);

@@ -329,8 +329,8 @@ public class DownLoadActivity extends BaseActivity {
 
         DownLoadBean bean = null;
         try {
-            // Download tasks are matched by fileId. An unchanged existing task is kept as is, with
-            // its stored URL and progress.
+            // Download tasks are matched by fileId. An unchanged existing task is kept, with its
+            // stored URL, and starts again, since the local copy was deleted above.
             bean = db.selector(DownLoadBean.class).where("fileId", "=", folderBean.getFileId()).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
@@ -373,6 +373,14 @@ public class DownLoadActivity extends BaseActivity {
                     downLoadBean.setType(mode);
                     downLoadBean.setUrl(data.getUrl());
                     db.saveBindingId(downLoadBean);
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                bean.setState(0);
+                bean.setBegin(0);
+                try {
+                    db.update(bean);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
