@@ -444,6 +444,7 @@ public class SearchDiskActivity extends BaseActivity {
     }
 
     private void loadData() {
+        final String asked = keyWord;
         Map<String, Object> map = new HashMap<>();
         map.put("ParentId", TextUtils.isEmpty(parentId) ? "00000000-0000-0000-0000-000000000000" : parentId);
         map.put("BelongingType", tag == 2 ? 4 : 2);
@@ -454,7 +455,10 @@ public class SearchDiskActivity extends BaseActivity {
         new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", type).call(map, new ApiCallback<List<FolderBean>>() {
             @Override
             public void onSuccess(List<FolderBean> docFolderModels) {
-                setData(docFolderModels);
+                // a late answer for a keyword since changed or cleared does not replace the list
+                if (TextUtils.equals(asked, keyWord)) {
+                    setData(docFolderModels);
+                }
             }
 
             @Override
