@@ -44,8 +44,8 @@ public class CloudDiskAdapter extends BaseQuickAdapter<FolderBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, FolderBean item) {
         helper.addOnClickListener(R.id.item_doc_menu);
-        // The menu button shows only when flag is 0 and the item's parent id is the all-zero GUID,
-        // that is, top-level items. A null parent id throws here.
+        // The menu button is hidden only when flag is 0 and the item's parent id is the all-zero
+        // GUID, that is, the project disk's top-level items. A null parent id throws here.
         helper.setGone(R.id.item_doc_menu,flag!=0||!item.getParentId().equals("00000000-0000-0000-0000-000000000000"));
         if (item.getType() == 1) {
             helper.setImageResource(R.id.item_doc_icon, R.drawable.file_folder);
