@@ -35,12 +35,17 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+
+import stubserver.AppServer;
 
 
 /**
@@ -311,6 +316,29 @@ public class CloudDiskTest extends AppTestHelper {
         assertFalse(input.isShowing());
     }
 
+    /** J65, J77: a new folder reloads the level shown, not the level behind it nor a search already closed. */
+    @Test
+    public void newFolderReloadsOnlyLevelShown() throws Exception {
+        CloudDiskActivity disk = open();
+        click(disk, R.id.act_cloud_disk_search);
+        ActivityController<SearchDiskActivity> search = Robolectric.buildActivity(SearchDiskActivity.class, shadowOf(disk).getNextStartedActivity()).setup();
+        type(search.get(), R.id.search_ev, "设计");
+        sent(LIST, "\"KeyWord\":\"设计\"");
+        click(search.get(), R.id.view_actionbar_left);
+        search.pause().stop().destroy();
+        enter(disk, 0, D2);
+        // the project disk's root, which its level and the search asked for
+        Predicate<AppServer.Request> root = r -> r.path.equals(LIST) && r.body.contains("\"ParentId\":\"" + Z + "\"") && r.body.contains("\"BelongingType\":2");
+        long roots = server.requests().stream().filter(root).count();
+        server.answer("/Api/Doc/RepositoryMobile/FolderAdd", OK).answer(LIST, data(D2, item("d3", "d1", "施工图", 1, "Folder", "0")));
+        ((View) list(disk, R.id.act_cloud_disk_vp, 0).getParent()).findViewById(R.id.add_fab).performClick();
+        dialog().findViewById(R.id.bottom_folder).performClick();
+        ((TextView) dialog().findViewById(R.id.input_et)).setText("施工图");
+        dialog().findViewById(R.id.btnRight).performClick();
+        waitFor(() -> rows(disk, R.id.act_cloud_disk_vp, 0).contains("施工图"));
+        assertEquals(roots, server.requests().stream().filter(root).count());
+    }
+
     /** J66: a folder is renamed through the folder route (a file through the file route), then the level reloads. */
     @Test
     public void renames() throws Exception {
@@ -448,6 +476,46 @@ public class CloudDiskTest extends AppTestHelper {
         assertEquals("设计图", text(files.getWindow().getDecorView(), R.id.btn_addbook));
     }
 
+    /** J70: a folder left by its crumb, or opened on the other tab, is not handed back. */
+    @Test
+    public void handsBackOnlyFolderShown() throws Exception {
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2);
+        ((View) list(disk, R.id.act_cloud_disk_vp, 0).getParent()).findViewById(R.id.add_fab).performClick();
+        dialog().findViewById(R.id.bottom_file).performClick();
+        LFilePickerActivity files = next(disk, LFilePickerActivity.class);
+        server.answer(LIST, data(D1));
+        click(files, R.id.btn_addbook);
+        ChooseFileActivity picker = start(ChooseFileActivity.class, shadowOf(files).getNextStartedActivityForResult().intent);
+        server.answer(LIST, data(D2));
+        row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
+        waitFor(() -> button(picker).equals("选定：设计图"));
+        server.answer(LIST, data(D1));
+        ((ViewGroup) ((ViewGroup) list(picker, R.id.choose_file_vp, 0).getRootView().findViewById(R.id.docs_cv)).getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> button(picker).equals("请选择文件夹"));
+        click(picker, R.id.confirm_btn);
+        assertFalse(picker.isFinishing());
+        server.answer(LIST, data(D2));
+        row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
+        waitFor(() -> button(picker).equals("选定：设计图"));
+        ((TabLayout) picker.findViewById(R.id.choose_file_tl)).getTabAt(1).select();
+        click(picker, R.id.confirm_btn);
+        assertFalse(picker.isFinishing());
+    }
+
+    /** J68: the folder picker lists a folder whose size the server leaves empty. */
+    @Test
+    public void pickerListsFolderWithoutSize() throws Exception {
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2, F1);
+        menuOf(disk, 1);
+        server.answer(LIST, data(D1.replace("\"Size\":\"2048\"", "\"Size\":\"\"")));
+        menu("移动");
+        ChooseFileActivity picker = next(disk, ChooseFileActivity.class);
+        waitFor(() -> rows(picker, R.id.choose_file_vp, 0).equals(List.of("设计图")));
+        assertEquals("", text(row(list(picker, R.id.choose_file_vp, 0), 0), R.id.item_doc_desc));
+    }
+
     /** J77: the search bar searches the disk shown by keyword; a result folder opens in the results; another disk searches again from its root. */
     @Test
     public void searches() throws Exception {
@@ -472,5 +540,24 @@ public class CloudDiskTest extends AppTestHelper {
         assertEquals(Z, sent(LIST, "\"BelongingType\":4", "\"KeyWord\":\"设计\"").getString("ParentId"));
         click(search, R.id.clear_iv);
         assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    /** J77: a small listed file that the search found opens its preview over https, as on the disk. */
+    @Test
+    public void searchPreviewsOverHttps() throws Exception {
+        SpUtil.getInstance().saveString("FILE_EXT", "pdf");
+        SpUtil.getInstance().saveInteger("MAX_FILE_SIZE", 1000);
+        CloudDiskActivity disk = open();
+        click(disk, R.id.act_cloud_disk_search);
+        SearchDiskActivity search = next(disk, SearchDiskActivity.class);
+        RecyclerView results = search.findViewById(R.id.data_rv);
+        server.answer(LIST, data(F1));
+        type(search, R.id.search_ev, "总图");
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        server.answer(PREVIEW, preview("pdf"));
+        row(results, 0).performClick();
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        String url = shadowOf(search).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://file.preview.example/Office/PreviewSimple?fileid=f1&"));
     }
 }

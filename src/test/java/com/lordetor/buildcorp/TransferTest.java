@@ -143,6 +143,21 @@ public class TransferTest extends AppTestHelper {
         assertEquals("d1", filed.getString("BizId"));
     }
 
+    /** J71: a photo named as a stored download goes up on its own row; the download stays listed. */
+    @Test
+    public void uploadKeepsSameNamedDownload() throws Exception {
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2);
+        JqtApplication.getApplication().getDB().save(stored("site.jpg", 0, 2));
+        add(disk, R.id.bottom_image);
+        store();
+        pick(disk, media(file("site.jpg", "photo")));
+        DownLoadActivity transfers = next(disk, DownLoadActivity.class);
+        assertEquals(List.of("site.jpg 完成"), states(transfers, 1));
+        assertEquals("/ProjectKnowledgeBase/k1.jpg", puts().get(0).path);
+        assertEquals(List.of("site.jpg 完成"), states(transfers, 0));
+    }
+
     /** Opens the add sheet of the folder shown on the project tab and taps an item of it. */
     static void add(CloudDiskActivity disk, int item) {
         ((View) list(disk, R.id.act_cloud_disk_vp, 0).getParent()).findViewById(R.id.add_fab).performClick();
@@ -215,6 +230,25 @@ public class TransferTest extends AppTestHelper {
         Intent open = shadowOf(transfers).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
+    }
+
+    /** J75: a file downloaded again is fetched again, so its copy is there when the list says done. */
+    @Test
+    public void downloadsAgain() throws Exception {
+        storage();
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2, F1);
+        store();
+        server.answer("/Api/Doc/RepositoryMobile/GetDownloadFileOssUrl", "{\"Code\":200,\"Data\":{\"Url\":\"docs/f1.pdf\"}}");
+        server.answer("/docs/f1.pdf", "pdf bytes");
+        File local = new File(Environment.getExternalStoragePublicDirectory("jqt"), "总图.pdf");
+        for (int i = 1; i <= 2; i++) {
+            menuOf(disk, 1);
+            menu("下载");
+            assertEquals(List.of("总图.pdf 完成"), states(next(disk, DownLoadActivity.class), 0));
+            assertTrue(local.exists());
+            assertEquals(i, count("/docs/f1.pdf"));
+        }
     }
 
     static DownLoadBean stored(String name, int type, int state) {
@@ -380,5 +414,24 @@ public class TransferTest extends AppTestHelper {
         assertTrue(done.containsAll(List.of("shared.jpg 完成", "more.jpg 完成")));
         assertEquals(java.util.Set.of("more", "shared"), java.util.Set.of(puts().get(0).body, puts().get(1).body));
         assertEquals(0, JqtApplication.getApplication().getDB().selector(SharedFileModel.class).count());
+    }
+
+    /** J78: with the shared photo deleted, save sends nothing and the add cell stays to pick more. */
+    @Test
+    public void savesNothingWithoutPhotos() throws Exception {
+        File photo = file("shared.jpg", "shared");
+        SpUtil.getInstance().saveBoolean("is_first", true);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        next(start(WelcomeActivity.class, share), LoginActivity.class);
+        UpPhotoVideoActivity upload = next(open(), UpPhotoVideoActivity.class);
+        RecyclerView grid = upload.findViewById(R.id.item_desc_files);
+        row(grid, 0).performLongClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+        click(upload, R.id.act_submit);
+        click(upload, R.id.act_submit);
+        assertFalse(upload.isFinishing());
+        row(grid, 0).performClick();
+        pick(upload, media(file("more.jpg", "more")));
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
     }
 }

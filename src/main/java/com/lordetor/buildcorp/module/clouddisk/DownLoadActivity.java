@@ -196,9 +196,10 @@ public class DownLoadActivity extends BaseActivity {
         final DbManager db = JqtApplication.getApplication().getDB();
         DownLoadBean bean = null;
         try {
-            // Existing tasks are matched by file name only, so different files with the same name
-            // in different folders share one row.
-            bean = db.selector(DownLoadBean.class).where("fileName", "=", name).findFirst();
+            // Existing tasks are matched by file name, kind and target folder, so a download or
+            // another folder's upload of the same name keeps its own row.
+            bean = db.selector(DownLoadBean.class).where("fileName", "=", name).and("type", "=", mode)
+                    .and("fileId", "=", TextUtils.isEmpty(folderBean.getId()) ? "00000000-0000-0000-0000-000000000000" : folderBean.getId()).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -328,8 +329,8 @@ public class DownLoadActivity extends BaseActivity {
 
         DownLoadBean bean = null;
         try {
-            // Download tasks are matched by fileId. An unchanged existing task is kept as is, with
-            // its stored URL and progress.
+            // Download tasks are matched by fileId. An unchanged existing task is kept, with its
+            // stored URL, and starts again, since the local copy was deleted above.
             bean = db.selector(DownLoadBean.class).where("fileId", "=", folderBean.getFileId()).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
@@ -372,6 +373,14 @@ public class DownLoadActivity extends BaseActivity {
                     downLoadBean.setType(mode);
                     downLoadBean.setUrl(data.getUrl());
                     db.saveBindingId(downLoadBean);
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                bean.setState(0);
+                bean.setBegin(0);
+                try {
+                    db.update(bean);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
