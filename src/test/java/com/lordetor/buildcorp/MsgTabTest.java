@@ -385,6 +385,17 @@ public class MsgTabTest extends AppTestHelper {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
+    /** J40: a notice that is not stored yet (opened from a link) is stored from the server's copy and marked read there. */
+    @Test
+    public void storesNoticeOpenedFirstTime() throws Exception {
+        server.answer(P + "GetMyMessageDeatiled", DETAIL).answer(P + "SetMessageLooked", OK);
+        signIn(jwt("{\"guid\":\"a-b\",\"site\":70}"), 10);
+        start(NoticeDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("buildcorp://notice/detail?msgId=n2")));
+        assertEquals("r-n2", sent(P + "SetMessageLooked").getString("MessageReceiverId"));
+        waitFor(() -> stored("n2") != null && stored("n2").isLook());
+        assertEquals("停电通知", stored("n2").getTitle());
+    }
+
     /** J122: pictures full screen; in the editable mode one is deleted after asking and the rest handed back. */
     @Test
     public void editsImages() throws Exception {

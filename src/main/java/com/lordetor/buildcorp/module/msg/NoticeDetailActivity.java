@@ -193,9 +193,9 @@ public class NoticeDetailActivity extends BaseActivity {
                             MsgV2ItemModel model = db.selector(MsgV2ItemModel.class).where("MessageId", "=", result.getId()).findFirst();
                             if (model != null) {
                                 db.delete(model);
-                            }
 
-                            model.setLook(true);
+                                model.setLook(true);
+                            }
                             db.saveBindingId(result);
                         } catch (Exception e) {
 
