@@ -396,6 +396,22 @@ public class MsgTabTest extends AppTestHelper {
         assertEquals("停电通知", stored("n2").getTitle());
     }
 
+    /** J30: a found ordinary message, and the inbox after the search, show their time in rows that showed found notices. */
+    @Test
+    public void searchRowsShowTime() throws Exception {
+        inbox();
+        TextView search = row(list, 0).findViewById(R.id.frag_msgs_search);
+        search.setText("通知");
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_msg_time).getVisibility());
+        search.setText("安全");
+        assertEquals(List.of("安全检查"), titles(list));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_msg_time).getVisibility());
+        search.setText("通知");
+        search.setText("");
+        assertEquals("通知公告", text(row(list, 2), R.id.item_msg_title));
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.item_msg_time).getVisibility());
+    }
+
     /** J122: pictures full screen; in the editable mode one is deleted after asking and the rest handed back. */
     @Test
     public void editsImages() throws Exception {

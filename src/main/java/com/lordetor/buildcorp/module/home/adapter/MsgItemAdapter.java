@@ -72,6 +72,7 @@ public class MsgItemAdapter extends BaseQuickAdapter<MsgV2ItemModel, BaseViewHol
             helper.setText(R.id.item_msg_content,item.getCreateby() +"  " +DateUtil.retriveTimelineFormat(item.getReleaseTime()));
 
         }else{
+            helper.setGone(R.id.item_msg_time,true);
             if (item.getType() == 6) {
                 // Type 6 reads gg, type 7 reads apply, and types 5 and 9 both read sys.
                 helper.setVisible(R.id.item_msg_read_status, gg != 0);
@@ -100,6 +101,8 @@ public class MsgItemAdapter extends BaseQuickAdapter<MsgV2ItemModel, BaseViewHol
 
     private void showXiaoxi(BaseViewHolder helper, MsgV2ItemModel item) {
         helper.setVisible(R.id.item_msg_read_status, !item.isLook());
+        // Shown again, as a reused row may last have held an announcement found by a search.
+        helper.setGone(R.id.item_msg_time, true);
         helper.setText(R.id.item_msg_title, item.getTitle());
         // Content is parsed as HTML, so markup is rendered instead of shown as text.
         helper.setText(R.id.item_msg_content, Html.fromHtml(item.getContent()));
