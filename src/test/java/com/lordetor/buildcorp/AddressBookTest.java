@@ -167,6 +167,24 @@ public class AddressBookTest extends AppTestHelper {
         assertEquals(before, server.requests().size());
     }
 
+    /** J48: an answer that comes after the box was cleared shows nothing. */
+    @Test
+    public void searchDropsLateAnswer() throws Exception {
+        book();
+        click(main, R.id.search);
+        MemberSearchActivity search = next(main, MemberSearchActivity.class);
+        RecyclerView rv = search.findViewById(R.id.act_member_search_results);
+        server.answer(T + "BookSerchMember", "{\"Code\":200,\"Data\":[{\"Id\":\"u-1\",\"RealName\":\"张三\",\"CompanyName\":\"示例建设公司\"}]}");
+        type(search, R.id.act_member_search_search, "张");
+        type(search, R.id.act_member_search_search, "");
+        waitFor(() -> server.last(T + "BookSerchMember") != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
     /** J49: a member's card shows the details and dials the mobile; a member who hides the phone has no dial button. */
     @Test
     public void memberCardDials() throws Exception {

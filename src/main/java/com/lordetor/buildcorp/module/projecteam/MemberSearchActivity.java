@@ -100,6 +100,7 @@ public class MemberSearchActivity extends BaseActivity {
             adapter.setNewData(null);
             return;
         }
+        final String searched = key;
         Map<String, Object> params = new HashMap<>();
         // The search text travels in the "Id" parameter.
         params.put("Id", key);
@@ -110,6 +111,10 @@ public class MemberSearchActivity extends BaseActivity {
         ).call(params, new ApiCallback<List<MemberSearchResult>>() {
             @Override
             public void onSuccess(List<MemberSearchResult> list) {
+                // An answer for a key that is no longer in the box is dropped.
+                if (!searched.equals(key)) {
+                    return;
+                }
                 if (list.size() == 0) {
                     adapter.setNewData(null);
                     adapter.setEmptyView(getEmptyView(key));
