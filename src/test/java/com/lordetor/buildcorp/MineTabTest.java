@@ -416,6 +416,20 @@ public class MineTabTest extends AppTestHelper {
         assertEquals(View.VISIBLE, item.findViewById(R.id.act_contact_setting_item_private_check).getVisibility());
     }
 
+    /** J120: while the settings have not loaded (here the load failed), a tap changes and sends nothing. */
+    @Test
+    public void addressBookPrivacyWaitsForSettings() throws Exception {
+        String path = "/Api/BaseInfo/ProjectTeamsInfoMobile/GetBookSet";
+        server.answer(path, "{\"Code\":500,\"Message\":\"错误\"}");
+        ContactSettingActivity settings = openFromMine(R.id.frag_my_contact_setting, ContactSettingActivity.class);
+        click(settings, R.id.act_contact_setting_name);
+        ContactSettingItemActivity item = next(settings, ContactSettingItemActivity.class);
+        waitToast("错误");
+        click(item, R.id.act_contact_setting_item_private);
+        assertEquals(View.GONE, item.findViewById(R.id.act_contact_setting_item_private_check).getVisibility());
+        assertNull(server.last("/Api/BaseInfo/ProjectTeamsInfoMobile/UserBookSet"));
+    }
+
     /** J11: logging out forgets the user, stops push and starts over at the splash, leaving no screen behind. */
     @Test
     public void logsOut() throws Exception {

@@ -134,9 +134,13 @@ public class ContactSettingItemActivity extends BaseActivity {
 
     /**
      * The check marks change before the request is sent and are not rolled back if the save fails.
+     * A tap before the settings have loaded, or after the load failed, does nothing.
      */
     @Event({R.id.act_contact_setting_item_private})
     private void clickPrivate(View v){
+        if(mSettings==null){
+            return;
+        }
         imgPublic.setVisibility(View.GONE);
         imgPrivate.setVisibility(View.VISIBLE);
         setData(1);
@@ -144,6 +148,9 @@ public class ContactSettingItemActivity extends BaseActivity {
 
     @Event({R.id.act_contact_setting_item_public})
     private void clickPublic(View v){
+        if(mSettings==null){
+            return;
+        }
         imgPublic.setVisibility(View.VISIBLE);
         imgPrivate.setVisibility(View.GONE);
         setData(0);
@@ -154,8 +161,8 @@ public class ContactSettingItemActivity extends BaseActivity {
      * then the whole mSettings is serialized to JSON and posted.
      */
     private void setData(int no){
-        // This relies on loadData having succeeded. If a tap comes before that, or after a failed
-        // load, mSettings is still null.
+        // This relies on loadData having succeeded. A tap before that, or after a failed load,
+        // finds mSettings still null and returns before calling this.
         if(type==1){
             mSettings.setRealNameSet(no);
         }
