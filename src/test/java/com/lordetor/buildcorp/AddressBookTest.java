@@ -37,7 +37,9 @@ import com.lordetor.buildcorp.module.qrcode.ScanActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -308,6 +310,22 @@ public class AddressBookTest extends AppTestHelper {
         idle();
         assertEquals("设备编号 A-17", clipboard());
         assertTrue(scanner.isFinishing());
+    }
+
+    /** J117-J119: the camera reads again once the scanner comes back from the background. */
+    @Test
+    public void scansAfterComingBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        book();
+        click(main, R.id.scan_rl);
+        ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ScanActivity scanner = screen.get();
+        waitFor(() -> scan(scanner, DOWNLOAD + "v"));
+        screen.pause().stop();
+        screen.restart().resume();
+        assertTrue(scan(scanner, "设备编号 A-17"));
+        assertEquals("设备编号 A-17", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     /** How a scan is routed: the login key counts only first on the download page; a page code without it, or a broken one, is invalid and scanning goes on; a result stops scanning. */

@@ -109,6 +109,16 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The camera stopped in onStop starts again when the screen comes back, if it may be used.
+        if (AndPermission.hasPermissions(this, Permission.Group.CAMERA)) {
+            mZXingView.startCamera();
+            mZXingView.startSpotAndShowRect();
+        }
+    }
+
+    @Override
     protected void onStop() {
         // The camera is released when the screen is no longer visible, before the superclass call.
         mZXingView.stopCamera();
