@@ -234,15 +234,17 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                         type =  arrays[i].split("=");
                         // Only when the first parameter's name matches the login name (ignoring
                         // case) is the marker added, so the same parameter in a later position
-                        // does not mark the code.
+                        // does not mark the code. Its value is kept under the name as the caller
+                        // spells it.
                         if(i==0){
                             String firstKey = type[0];
                             if("BulidCorpQrCodeLogin".equalsIgnoreCase(firstKey)){
                                 map.put("QRCODE_TYPE","1");
+                                type[0] = "BulidCorpQrCodeLogin";
                             }
                         }
-                        // A pair without '=' throws out of bounds; the catch then yields whatever
-                        // was put into the map before that point.
+                        // A pair without '=' throws out of bounds; the catch then empties the
+                        // map, so the code counts as invalid.
                         map.put(type[0],type[1]);
                     }
                 }
@@ -252,6 +254,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 map.put("TYPE_TEXT",result);
             }
         }catch (Exception e){
+            map.clear();
         }
         return map;
     }
