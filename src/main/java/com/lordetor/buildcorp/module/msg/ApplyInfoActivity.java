@@ -401,6 +401,7 @@ public class ApplyInfoActivity extends BaseActivity {
                     }
                 }
 
+                mDepartList.clear();
                 mDepartList.addAll(chooseModels);
 
                 // The progress dialog opened in getInfo closes when the department list returns,
@@ -428,8 +429,9 @@ public class ApplyInfoActivity extends BaseActivity {
         caller.call(map, new ApiCallback<List<ChooseModel>>() {
             @Override
             public void onSuccess(List<ChooseModel> chooseModels) {
-                // The duty list is appended on each load, so an application reloaded after refuse
-                // or agree will repeat its entries.
+                // The duty list is replaced on each load, so an application reloaded after refuse
+                // or agree does not repeat its entries.
+                mDutyList.clear();
                 mDutyList.addAll(chooseModels);
             }
 
