@@ -292,8 +292,8 @@ public class NoticeActivity extends BaseActivity {
                 // dispatchTouchEvent.
                 if (!isChooseMode) {
                     // The position is kept in a field because the menu, dialog and network
-                    // callback all run later. doDelete reads it and removes that same position
-                    // once the server succeeds.
+                    // callback all run later. doDelete reads it to take the message, and removes
+                    // that message's row once the server succeeds.
                     choosedPosition = position;
                     final FloatMenu mFloatMenu = new FloatMenu(NoticeActivity.this);
                     List<MenuItem> items = new ArrayList<>();
@@ -437,7 +437,11 @@ public class NoticeActivity extends BaseActivity {
                         // fails, the database and the list are left unchanged.
                         msg.setRemind(false);
                         DbUtil.update(msg);
-                        adapter.remove(choosedPosition);
+                        // The row is found by its message, as the list may have reloaded since.
+                        int position = adapter.getData().indexOf(msg);
+                        if (position >= 0) {
+                            adapter.remove(position);
+                        }
                         // Posting MsgReadEvent also makes this activity's own onMsgRead reload the
                         // list from the database, where the row is now hidden by IsRemind false.
                         EventBus.getDefault().post(new MsgReadEvent(msg.getId()));
@@ -527,25 +531,24 @@ public class NoticeActivity extends BaseActivity {
                     public void onSuccess(EmptyModel model) {
                         ToastUtil.info("删除成功");
                         if (items == null || items.size() == 0) {
-                            // The same bulk UPDATE runs once for each loaded item. With no items
-                            // loaded, the local table is not updated at all even though the server
-                            // call succeeded.
+                            // The bulk UPDATE runs once, also when a search leaves no item
+                            // loaded, as the server call covered every message of this flag.
                             for (MsgV2ItemModel item : adapter.getData()) {
                                 item.setRemind(false);
-                                if (flag == 0) {
-                                    try {
-                                        JqtApplication.getApplication().getDB()
-                                                .execNonQuery("update TBL_MODULE_MSG_V2 set IsRemind = 0 where Type == 6");
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                } else {
-                                    try {
-                                        JqtApplication.getApplication().getDB()
-                                                .execNonQuery("update TBL_MODULE_MSG_V2 set IsRemind = 0 where Type = 5 or Type == 9");
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
+                            }
+                            if (flag == 0) {
+                                try {
+                                    JqtApplication.getApplication().getDB()
+                                            .execNonQuery("update TBL_MODULE_MSG_V2 set IsRemind = 0 where Type == 6");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                try {
+                                    JqtApplication.getApplication().getDB()
+                                            .execNonQuery("update TBL_MODULE_MSG_V2 set IsRemind = 0 where Type = 5 or Type == 9");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         } else {
@@ -624,24 +627,24 @@ public class NoticeActivity extends BaseActivity {
             public void onSuccess(EmptyModel model) {
                 ToastUtil.info("已读成功");
                 if (items == null || items.size() == 0) {
-                    // As with deletion, the bulk IsLook update runs once per loaded item and not
-                    // at all when the list is empty.
+                    // As with deletion, the bulk IsLook update runs once, also when the list is
+                    // empty.
                     for (MsgV2ItemModel item : adapter.getData()) {
                         item.setLook(true);
-                        if (flag == 0) {
-                            try {
-                                JqtApplication.getApplication().getDB()
-                                        .execNonQuery("update TBL_MODULE_MSG_V2 set IsLook = 1 where Type == 6");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        } else {
-                            try {
-                                JqtApplication.getApplication().getDB()
-                                        .execNonQuery("update TBL_MODULE_MSG_V2 set IsLook = 1 where Type = 5 or Type == 9");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                    }
+                    if (flag == 0) {
+                        try {
+                            JqtApplication.getApplication().getDB()
+                                    .execNonQuery("update TBL_MODULE_MSG_V2 set IsLook = 1 where Type == 6");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            JqtApplication.getApplication().getDB()
+                                    .execNonQuery("update TBL_MODULE_MSG_V2 set IsLook = 1 where Type = 5 or Type == 9");
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
@@ -696,8 +699,8 @@ public class NoticeActivity extends BaseActivity {
             txtOpRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isChooseAll is never reset when choose mode ends. The next session's first
-                    // tap on the right button inverts whatever state was left behind.
+                    // isChooseAll is reset when choose mode ends, so each session's first tap on
+                    // the right button selects all.
                     isChooseAll = !isChooseAll;
                     txtOpRight.setText(isChooseAll ? "取消全选" : "全选");
                     for (MsgV2ItemModel item : adapter.getData()) {
@@ -742,6 +745,7 @@ public class NoticeActivity extends BaseActivity {
             for (MsgV2ItemModel item : adapter.getData()) {
                 item.setChoosed(false);
             }
+            isChooseAll = false;
             setTitle(flag == 0 ? "通知公告" : "系统消息");
             viewOp.setVisibility(View.GONE);
         }
