@@ -261,8 +261,8 @@ public class MsgFrag extends BaseFragment {
     }
 
     private void doDelete() {
-        // The item is captured now; choosedPosition is read again on success, so another long
-        // click before the reply would remove a different row.
+        // The item is captured now, and its row is looked up again on success, so another long
+        // click or a reload before the reply removes no other row.
         MsgV2ItemModel item = adapter.getItem(choosedPosition);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("移除");
@@ -287,7 +287,13 @@ public class MsgFrag extends BaseFragment {
                         // IsRemind = true query on later loads.
                         item.setRemind(false);
                         DbUtil.update(item);
-                        adapter.remove(choosedPosition);
+                        // The row is found by the message's id, as the list may have reloaded since.
+                        for (int i = 0; i < msgs.size(); i++) {
+                            if (TextUtils.equals(msgs.get(i).getId(), item.getId())) {
+                                adapter.remove(i);
+                                break;
+                            }
+                        }
                     }
 
                     @Override
@@ -516,8 +522,9 @@ public class MsgFrag extends BaseFragment {
                     adapter.loadMoreComplete();
                 }
             } catch (Exception ex) {
-                // Any query or sort failure ends the page quietly; the items already in msgs stay
-                // shown.
+                // Any query or sort failure ends the page; it is logged, and the items already in
+                // msgs stay shown.
+                ex.printStackTrace();
                 adapter.loadMoreComplete();
             }
         }
