@@ -116,6 +116,15 @@ public class LoginActivity extends BaseActivity {
         moveToMain();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it no longer holds it or touches its views.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Event(R.id.act_login_username_clear)
     private void clearText(View view) {
         edtUsername.setText("");

@@ -59,6 +59,15 @@ public class RegistActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it no longer holds it or touches its views.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Event(R.id.act_regist_get_code)
     private void getCode(View view) {
         // The button is disabled at once to block repeat taps while the request is in flight.

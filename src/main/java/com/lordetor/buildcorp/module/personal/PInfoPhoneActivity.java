@@ -74,6 +74,15 @@ public class PInfoPhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it no longer holds it or touches its views.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Event(R.id.act_pinfo_get_code)
     private void getCode(View view) {
         // Disabled at once so repeated taps cannot fire several code requests; every early return
