@@ -37,7 +37,9 @@ import com.lordetor.buildcorp.module.qrcode.ScanActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -167,6 +169,24 @@ public class AddressBookTest extends AppTestHelper {
         assertEquals(before, server.requests().size());
     }
 
+    /** J48: an answer that comes after the box was cleared shows nothing. */
+    @Test
+    public void searchDropsLateAnswer() throws Exception {
+        book();
+        click(main, R.id.search);
+        MemberSearchActivity search = next(main, MemberSearchActivity.class);
+        RecyclerView rv = search.findViewById(R.id.act_member_search_results);
+        server.answer(T + "BookSerchMember", "{\"Code\":200,\"Data\":[{\"Id\":\"u-1\",\"RealName\":\"张三\",\"CompanyName\":\"示例建设公司\"}]}");
+        type(search, R.id.act_member_search_search, "张");
+        type(search, R.id.act_member_search_search, "");
+        waitFor(() -> server.last(T + "BookSerchMember") != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
     /** J49: a member's card shows the details and dials the mobile; a member who hides the phone has no dial button. */
     @Test
     public void memberCardDials() throws Exception {
@@ -290,6 +310,22 @@ public class AddressBookTest extends AppTestHelper {
         idle();
         assertEquals("设备编号 A-17", clipboard());
         assertTrue(scanner.isFinishing());
+    }
+
+    /** J117-J119: the camera reads again once the scanner comes back from the background. */
+    @Test
+    public void scansAfterComingBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        book();
+        click(main, R.id.scan_rl);
+        ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ScanActivity scanner = screen.get();
+        waitFor(() -> scan(scanner, DOWNLOAD + "v"));
+        screen.pause().stop();
+        screen.restart().resume();
+        assertTrue(scan(scanner, "设备编号 A-17"));
+        assertEquals("设备编号 A-17", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     /** How a scan is routed: the login key counts only first on the download page; a page code without it, or a broken one, is invalid and scanning goes on; a result stops scanning. */
