@@ -345,8 +345,8 @@ public class MonitorTest extends AppTestHelper {
         MonitorActivity screen = openLive("b号机");
         View page = page(screen, "b号机");
         Button clarity = page.findViewById(R.id.clarity_btn);
-        // the first StartPlay, and the 20-minute refresh's first one at once: both answers taken in
-        waitFor(() -> streams(screen, "b号机") == 6 && clarity.isShown());
+        // the first StartPlay, and the 20-minute refresh's first one at once: each answer replaces the streams
+        waitFor(() -> count(PLAY) == 2 && streams(screen, "b号机") == 3 && clarity.isShown());
         assertEquals("http://media.example/b1.flv", url(screen, "b号机"));
 
         choose(screen, clarity, "高清");
@@ -354,6 +354,31 @@ public class MonitorTest extends AppTestHelper {
         assertEquals("高清", clarity.getText().toString());
         choose(screen, clarity, "原画");
         assertEquals("http://media.example/b0.flv", url(screen, "b号机"));
+    }
+
+    /** A later StartPlay's streams replace the earlier ones in the menu; a single stream plays, and a level it lacks is not picked. */
+    @Test
+    public void clarityStreamChanges() throws Exception {
+        server.answer(MENUS, CONTROL);
+        server.answer(PLAY, STREAMS);
+        MonitorActivity screen = openLive("b号机");
+        Button clarity = page(screen, "b号机").findViewById(R.id.clarity_btn);
+        waitFor(() -> count(PLAY) == 2 && "http://media.example/b1.flv".equals(url(screen, "b号机")) && clarity.isShown());
+        ViewPager pager = screen.findViewById(R.id.act_images_pager);
+        server.answer(PLAY, STREAMS.replace(".flv", "n.flv"));
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        waitFor(() -> "http://media.example/b1n.flv".equals(url(screen, "b号机")));
+        choose(screen, clarity, "高清");
+        assertEquals("http://media.example/b2n.flv", url(screen, "b号机"));
+
+        server.answer(PLAY, "{\"Code\":200,\"Data\":[{\"Url\":\"http://media.example/s.flv\"}]}");
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        waitFor(() -> "http://media.example/s.flv".equals(url(screen, "b号机")));
+        choose(screen, clarity, "流畅");
+        assertEquals("http://media.example/s.flv", url(screen, "b号机"));
+        assertEquals("高清", clarity.getText().toString());
     }
 
     /** Taps button, then the item of the menu it opens. */

@@ -138,12 +138,12 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
             @Override
             public void onSuccess(List<MonitorALInfoModel> model) {
                 if (model != null && model.size() > 0) {
+                    monitorALInfoModelList.clear();
                     monitorALInfoModelList.addAll(model);
-                    // The stream list must hold at least two entries; index 1 is what the clarity
-                    // menu calls "流畅", so playback starts at that level. Entries are appended on
-                    // every refresh and never cleared, so indices 0 to 2 always refer to the first
-                    // response received.
-                    initPlay(model.get(1).getUrl());
+                    // Index 1 is what the clarity menu calls "流畅", so playback starts at that
+                    // level, or at the only stream when there is one. Each refresh replaces the
+                    // list, so indices 0 to 2 always refer to the latest response.
+                    initPlay(model.get(model.size() > 1 ? 1 : 0).getUrl());
                 }
             }
         });
@@ -307,10 +307,13 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
         floatMenu.setOnItemClickListener(new FloatMenu.OnItemClickListener() {
             @Override
             public void onClick(MenuItem item) {
+                // A level the stream list lacks (none loaded yet, or fewer than three) is ignored.
+                if ((item.getId() == 0 ? 1 : item.getId() == 1 ? 2 : 0) >= monitorALInfoModelList.size()) {
+                    return;
+                }
                 clarityBtn.setText(item.getItem());
                 // Menu ids do not match list indices: id 0 plays entry 1, id 1 plays entry 2, and
-                // any other id plays entry 0. This relies on the first StartPlay response holding
-                // at least three streams.
+                // any other id plays entry 0.
                 if (item.getId() == 0) {
                     initPlay(monitorALInfoModelList.get(1).getUrl());
                 } else if (item.getId() == 1) {
@@ -602,7 +605,7 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
             startGBSPlay();
         } else {
             // The first StartPlay comes from this direct call. initTimerAl also fires at once with
-            // delay 0, so two StartPlay requests go out together, and both append their results to
+            // delay 0, so two StartPlay requests go out together, and each answer replaces
             // monitorALInfoModelList.
             startALPlay();
             initTimerAl();
