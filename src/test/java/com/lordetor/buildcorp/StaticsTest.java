@@ -233,7 +233,7 @@ public class StaticsTest extends AppTestHelper {
         assertEquals(View.GONE, projects.findViewById(R.id.frag_projects_filter_area).getVisibility());
     }
 
-    /** J98: this month's assessment as an open tree (group, project with its rate, figures); another month picked. */
+    /** J98: this month's assessment as an open tree (group, project with its rate, figures); another month picked, without data. */
     @Test
     public void monthlyAssessment() throws Exception {
         server.answer(PM + "GetProgressExamineData", ok("[{\"Name\":\"房建\",\"Data\":[{\"PrjName\":\"一号楼\",\"Rate\":\"1.2\","
@@ -250,11 +250,14 @@ public class StaticsTest extends AppTestHelper {
         assertNotNull(find(kaohe, "产值完成百分率:80%"));
         assertNotNull(find(kaohe, "节点完成百分率:-%"));
 
+        server.answer(PM + "GetProgressExamineData", ok("[]"));
         click(kaohe, R.id.view_actionbar_right);
         pick(2, 2023);
         waitFor(() -> count(PM + "GetProgressExamineData") == 2);
         assertEquals("2023-03", sent(PM + "GetProgressExamineData").getString("Month"));
         assertEquals("2023年03月进度考核", kaohe.getTitle().toString());
+        waitFor(() -> find(kaohe, "暂无数据") != null);
+        assertNull(find(kaohe, "房建"));
     }
 
     /** The warnings from the production hub: March's output value, April's node warnings. */
@@ -305,7 +308,7 @@ public class StaticsTest extends AppTestHelper {
 
     /**
      * J101: a project's node warnings up to today as a WBS tree (groups, then up to two levels below; an item
-     * without children shows its figures); another date picked.
+     * without children shows its figures); another date picked, without warnings.
      */
     @Test
     public void projectNodeWarnings() throws Exception {
@@ -339,6 +342,7 @@ public class StaticsTest extends AppTestHelper {
         assertNotNull(find(detail, "完成百分比:100.0%"));
         assertNull(find(detail, "深层"));
 
+        server.answer(LEDGER, ok("[]"));
         click(detail, R.id.view_actionbar_right);
         DatePickerDialog date = (DatePickerDialog) dialog();
         date.updateDate(2024, 2, 1);
@@ -346,6 +350,8 @@ public class StaticsTest extends AppTestHelper {
         waitFor(() -> count(LEDGER) == 2);
         assertEquals("2024-03-01", sent(LEDGER).getString("EndDate"));
         assertNotNull(find(detail, "截止日期:2024-03-01"));
+        waitFor(() -> find(detail, "暂无数据") != null);
+        assertNull(find(detail, "主体"));
     }
 
     /**

@@ -131,11 +131,12 @@ public class JinduYujingDetailActivity extends BaseActivity {
                 .call(params, new ApiCallback<List<NodeProgressBean>>() {
                     @Override
                     public void onSuccess(List<NodeProgressBean> data) {
-                        // A null or empty list shows the empty view. The previously built tree
-                        // stays in the container underneath it.
-                        if (data == null || data.size() == 0)
+                        // A null or empty list clears the previously built tree and shows the
+                        // empty view.
+                        if (data == null || data.size() == 0) {
+                            containerView.removeAllViews();
                             showEmpty();
-                        else {
+                        } else {
                             hideEmpty();
                             initData(data);
                         }

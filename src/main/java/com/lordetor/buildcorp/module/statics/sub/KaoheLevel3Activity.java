@@ -119,6 +119,7 @@ public class KaoheLevel3Activity extends BaseActivity {
                     @Override
                     public void onSuccess(List<ProgressExamineBean> data) {
                         if (data == null || data.size() == 0) {
+                            containerView.removeAllViews();
                             showEmpty();
                         } else {
                             hideEmpty();
