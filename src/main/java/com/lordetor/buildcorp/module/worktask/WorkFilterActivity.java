@@ -252,7 +252,9 @@ public class WorkFilterActivity extends BaseActivity {
         }
 
         // 清理动态筛选字段
-        searchInfosBeans.clear();
+        if (searchInfosBeans != null) {
+            searchInfosBeans.clear();
+        }
         for (WorkFilterBean bean : mAdapter.getData()) {
             bean.setFlag(false);
             for (WorkFilterBean workFilterBean : bean.getValues()) {
