@@ -12,7 +12,9 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.module.statics.sub.SearchInfosBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each row is one template field shown as a wrap of option tags, with multiple choices allowed;
@@ -25,6 +27,12 @@ public class WorkFilterAdapter extends BaseQuickAdapter<WorkFilterBean, BaseView
      * off restoring on rebind.
      */
     private List<SearchInfosBean> searchInfosBeans;
+
+    /**
+     * The fields whose saved selection has been applied; a rebind leaves their flags as the user
+     * left them.
+     */
+    private Set<WorkFilterBean> restored = new HashSet<>();
 
     public WorkFilterAdapter(int layoutResId, List<WorkFilterBean> data, List<SearchInfosBean> searchInfosBeans) {
         super(layoutResId, data);
@@ -46,9 +54,9 @@ public class WorkFilterAdapter extends BaseQuickAdapter<WorkFilterBean, BaseView
             final TextView cb = view.findViewById(R.id.item_tag_check);
             cb.setText(bean.getValuesName());
             cb.setTag(bean.getValuesName());
-            // Restoring sets flags on the beans, so the selection survives when a recycled row is
-            // bound again.
-            if (searchInfosBeans != null && searchInfosBeans.size() > 0) {
+            // Restoring sets flags on the beans, once per field, so the selection survives when a
+            // recycled row is bound again.
+            if (searchInfosBeans != null && searchInfosBeans.size() > 0 && !restored.contains(item)) {
                 // 设置动态筛选字段
                 for (SearchInfosBean infosBean : searchInfosBeans) {
                     // Fields are matched by id; getTemplateFieldId never returns null, so a saved
@@ -61,15 +69,15 @@ public class WorkFilterAdapter extends BaseQuickAdapter<WorkFilterBean, BaseView
                                 cb.setBackgroundResource(R.drawable.bg_tag_checked);
                                 break;
                             } else {
-                                // The unchecked background is only set for a non-matching option
-                                // inside a matched field; tags in unmatched fields keep the
-                                // layout's default background.
+                                // Unchecked for a non-matching option inside a matched field;
+                                // every tag's background follows its flag below.
                                 cb.setBackgroundResource(R.drawable.bg_tag_unchecked);
                             }
                         }
                     }
                 }
             }
+            cb.setBackgroundResource(bean.isFlag() ? R.drawable.bg_tag_checked : R.drawable.bg_tag_unchecked);
             textViews.add(cb);
             cb.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,5 +119,6 @@ public class WorkFilterAdapter extends BaseQuickAdapter<WorkFilterBean, BaseView
             view.setLayoutParams(layoutParams);
             fl.addView(view);
         }
+        restored.add(item);
     }
 }
