@@ -250,8 +250,9 @@ public class StaticFaguiActivity extends BaseActivity {
                 if (innerMsgs != null)
                     msgs.addAll(innerMsgs);
 
-                // A page shorter than 10 rows means no more pages, so load-more stops.
-                if (innerMsgs.size() < 10)
+                // A page shorter than 10 rows, or none (no table yet), means no more pages, so
+                // load-more stops.
+                if (innerMsgs == null || innerMsgs.size() < 10)
                     adapter.loadMoreEnd();
                 else
                     adapter.loadMoreComplete();
