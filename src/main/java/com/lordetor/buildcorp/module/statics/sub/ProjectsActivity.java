@@ -197,6 +197,8 @@ public class ProjectsActivity extends BaseActivity {
         mStart = "";
         mEnd = "";
 
+        showFilter();
+
         edtKey.setText("");
 
         refresh();
