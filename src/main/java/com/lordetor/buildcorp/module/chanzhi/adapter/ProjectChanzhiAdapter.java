@@ -63,8 +63,10 @@ public class ProjectChanzhiAdapter extends BaseQuickAdapter<ValuePlanAppStanding
         RecyclerView innerRecyclerView = helper.getView(R.id.item_project_projects);
         innerRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         innerRecyclerView.setAdapter(innerAdapter);
-        // Every bind adds one more divider decoration to the recycled inner list, so dividers can
-        // stack on a row that is bound repeatedly.
+        // The divider of an earlier bind is removed first, so dividers don't stack on a recycled
+        // inner list.
+        if (innerRecyclerView.getItemDecorationCount() > 0)
+            innerRecyclerView.removeItemDecorationAt(0);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext,
                 DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(mContext.getResources().getDrawable(R.drawable.bg_sep));
