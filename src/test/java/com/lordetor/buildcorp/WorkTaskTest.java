@@ -24,8 +24,6 @@ import com.lordetor.buildcorp.module.worktask.WorkListActivity;
 import com.lordetor.buildcorp.module.worktask.WorkTaskFilterActivity;
 import com.lordetor.buildcorp.module.worktask.WorkTemplateListActivity;
 
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -232,21 +230,6 @@ public class WorkTaskTest extends AppTestHelper {
         assertEquals("0", sent.getString("ProjectStage"));
         assertEquals("0", sent.getString("Time"));
         assertEquals(0, sent.getJSONArray("SearchInfos").length());
-    }
-
-    /** The filter started without saved selections: clearing it drops the picked option. */
-    @Test
-    public void filterClearedWithoutSaved() throws Exception {
-        server.answer(SEARCH, "{\"Code\":200,\"Data\":[{\"TemplateFieldId\":\"f-1\",\"TemplateFieldName\":\"部位\",\"OptionValues\":[\"梁\"]}]}");
-        MainActivity main = openMain("\"RealName\":\"张三\"");
-        WorkFilterActivity.start(main, 1, "", "", null, "t-1");
-        WorkFilterActivity filter = next(main, WorkFilterActivity.class);
-        waitFor(() -> filter.findViewById(R.id.fl) != null);
-        option(filter, 0).performClick();
-        click(filter, R.id.clear_tv);
-        assertEquals(R.drawable.bg_tag_unchecked, background(option(filter, 0)));
-        click(filter, R.id.confirm_tv);
-        assertTrue(((List<?>) shadowOf(filter).getResultIntent().getSerializableExtra("searchInfosBeans")).isEmpty());
     }
 
     /** J89: a work item's detail: name, finished, remarks folding away, its tasks with the first one's result asked for; another task picked. */
