@@ -42,7 +42,9 @@ import com.tencent.smtt.sdk.WebView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -367,6 +369,26 @@ public class HomeTabTest extends AppTestHelper {
         // the projects tab drops its filter
         waitFor(() -> !server.last("/Api/BaseInfo/ProjectInfoMobile/GetProjectListByGroup").body.contains("浙江"));
         assertEquals(View.GONE, chip.getVisibility());
+    }
+
+    /** Back on the switch screen, the list reloads: a row tapped before the answer comes does nothing, and the list comes back. */
+    @Test
+    public void switchListReloadsOnReturn() throws Exception {
+        server.answer("/Api/BaseInfo/ProjectInfo/GetUserEnterpriseAndProjects",
+                "{\"Code\":200,\"Data\":[{\"Id\":\"e1\",\"Name\":\"一公司\"},{\"Id\":\"e2\",\"Name\":\"二公司\"}]}");
+        home(tree(TASKS));
+        click(main, R.id.frag_home_title);
+        // kept here to take the screen away and back
+        ActivityController<SwitchProjectActivity> switcher = Robolectric.buildActivity(SwitchProjectActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView list = switcher.get().findViewById(R.id.act_projects_list);
+        waitFor(() -> list.getChildCount() == 2);
+        View other = list.getChildAt(1);
+        switcher.pause().stop().restart().resume();
+        other.performClick();
+        waitFor(() -> count("/Api/BaseInfo/ProjectInfo/GetUserEnterpriseAndProjects") == 2 && list.getChildCount() == 2);
+        assertNull(server.last("/Api/BaseInfo/ProjectInfo/SetAppCurrentProjectOrEnterprise"));
+        switcher.pause().stop().destroy();
     }
 
     /** J15, J16: the switch screen's menu creates or joins an enterprise. */

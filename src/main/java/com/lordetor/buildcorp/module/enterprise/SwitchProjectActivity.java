@@ -227,6 +227,7 @@ public class SwitchProjectActivity extends BaseActivity {
         // Cleared before the request, so the list stays empty until the reply arrives; a null
         // reply leaves it empty.
         projects.clear();
+        adapter.notifyDataSetChanged();
         Map<String, Object> args = new HashMap<>();
         BuildCorpApiCaller caller = new BuildCorpApiCaller("/Api/BaseInfo/ProjectInfo/GetUserEnterpriseAndProjects", new TypeToken<ReponseModel<List<EnterpriseItemModel>>>() {
         }.getType());
