@@ -236,6 +236,19 @@ public class HomeTabTest extends AppTestHelper {
         assertEquals(ModuleManageActivity.class, opened(centre));
     }
 
+    /** The app centre of an enterprise whose only group is the management it leaves out still shows my common modules. */
+    @Test
+    public void appCentreWithoutGroups() throws Exception {
+        home(tree(TASKS));
+        server.answer(MENUS, "{\"Code\":200,\"Data\":{\"ColumnDataList\":[{\"Id\":\"EnterManage\",\"Name\":\"企业管理\",\"Children\":[]}],"
+                + "\"CommUsedPermission\":[" + TASKS + "]}}");
+        click(main, R.id.frag_home_logo);
+        RecyclerView groups = next(main, ModuleActivity.class).findViewById(R.id.container);
+        waitFor(() -> count(MENUS) == 3 && groups.getChildCount() == 1);
+        assertEquals("我常用的", text(groups.getChildAt(0), R.id.item_module_collapse_title));
+        assertEquals(List.of("工作任务"), names(tiles(groups, 0)));
+    }
+
     /** J25: remove, add and drag my common modules; 完成 saves them in their new order. */
     @Test
     public void manageCommonModules() throws Exception {

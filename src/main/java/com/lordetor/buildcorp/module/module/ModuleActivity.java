@@ -156,7 +156,7 @@ public class ModuleActivity extends BaseActivity {
                                 c.setChildren(new ArrayList<>());
                             }
 
-                            if (w.getColumnDataList() != null) {
+                            if (w.getColumnDataList() != null && !w.getColumnDataList().isEmpty()) {
                                 // The first server group starts expanded and is relabelled.
                                 w.getColumnDataList().get(0).setOpen(true);
                                 w.getColumnDataList().get(0).setName("全部功能");

@@ -142,7 +142,7 @@ public class ModuleManageActivity extends BaseActivity {
                             }
                         }
                         if (w != null) {
-                            if (w.getColumnDataList() != null) {
+                            if (w.getColumnDataList() != null && !w.getColumnDataList().isEmpty()) {
                                 w.getColumnDataList().get(0).setName("所有功能");
                                 mMenus.addAll(w.getColumnDataList());
                             }
