@@ -87,6 +87,11 @@ public class AddressBookFrag extends BaseFragment {
         caller.call(args, new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                // The reply may come after the user left the screen; a detached fragment has
+                // nothing to draw into.
+                if (getActivity() == null) {
+                    return;
+                }
                 LoginToken token = SpUtil.getInstance().getToken();
                 // An empty logo path falls back to the bundled logo; otherwise the token is
                 // appended as a query parameter, so the path must already contain a "?" query.
