@@ -34,6 +34,7 @@ import com.lordetor.buildcorp.module.projecteam.MemberSearchActivity;
 import com.lordetor.buildcorp.module.projecteam.ProjectTeamInviteNewActivity;
 import com.lordetor.buildcorp.module.qrcode.QRLoginActivity;
 import com.lordetor.buildcorp.module.qrcode.ScanActivity;
+import com.lordetor.buildcorp.utils.SpUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -96,7 +97,7 @@ public class AddressBookTest extends AppTestHelper {
         return names;
     }
 
-    /** J46: the card shows the enterprise logo (the bundled one when it has none), the top of my chain and my department's path. */
+    /** J46: the card shows the enterprise logo (the bundled one when it has none, its own over https), the top of my chain and my department's path. */
     @Test
     public void orgCard() throws Exception {
         book();
@@ -104,6 +105,14 @@ public class AddressBookTest extends AppTestHelper {
         assertEquals("工程部-施工一队", text(main, R.id.loc_tv));
         assertEquals("d-3", sent("/Api/BaseInfo/ProjectTeamsInfoMobile/GetParentDeparts").getString("Id"));
         waitFor(() -> ((ImageView) main.findViewById(R.id.img)).getDrawable() != null);
+
+        // the enterprise's own logo comes over https, asked for with my token
+        server.answer("/Api/BaseInfo/Setting/GetEnterpriseLogo", "{\"Code\":200,\"Data\":\"Api/File/Logo?id=7\"}");
+        openTab(main, 0);
+        openTab(main, 3);
+        waitFor(() -> server.last("/Api/File/Logo") != null);
+        assertEquals("id=7&token=" + SpUtil.getInstance().getToken().getToken(), server.last("/Api/File/Logo").query);
+        assertTrue(server.last("/Api/File/Logo").secure);
     }
 
     /** J47: "我的部门" opens the tree at my department through its path; a department drills down, a crumb goes back up, a member opens the card; "组织架构" opens at the top of the path. */

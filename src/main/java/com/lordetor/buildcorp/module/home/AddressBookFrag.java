@@ -96,7 +96,7 @@ public class AddressBookFrag extends BaseFragment {
                 // An empty logo path falls back to the bundled logo; otherwise the token is
                 // appended as a query parameter, so the path must already contain a "?" query.
                 Glide.with(AddressBookFrag.this.getActivity())
-                        .load(TextUtils.isEmpty(data) ? (Object) R.drawable.logo : (Object) ("http://api.example/" + data + "&token=" + token.getToken()))
+                        .load(TextUtils.isEmpty(data) ? (Object) R.drawable.logo : (Object) ("https://api.example/" + data + "&token=" + token.getToken()))
                         .apply(new RequestOptions().transforms(new CircleCrop()))
                         .into(img);
             }
