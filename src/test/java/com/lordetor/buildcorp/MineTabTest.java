@@ -108,6 +108,14 @@ public class MineTabTest extends AppTestHelper {
         assertFalse(mine.isHidden());
     }
 
+    /** An account without an enterprise gets its card too, with no company. */
+    @Test
+    public void profileCardWithoutEnterprise() throws Exception {
+        openMine("\"RealName\":\"张三\",\"Organize\":\"工程部\",\"Duty\":\"项目经理\",\"Enterprise\":[]");
+        assertEquals("张三", text(main, R.id.frag_my_name));
+        assertEquals("", text(main, R.id.frag_my_company));
+    }
+
     /** A tab's fragment that hears when it shows and hides (no fragment of the joined tabs reacts yet). */
     public static class Probe extends BaseFragment {
         final StringBuilder heard = new StringBuilder();

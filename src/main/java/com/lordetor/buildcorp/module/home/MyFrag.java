@@ -89,9 +89,8 @@ public class MyFrag extends BaseFragment {
             return;
 
         txtName.setText(pm.getRealName());
-        // Reads only the first enterprise, so an empty enterprise list throws here; only the first
-        // company is ever shown.
-        txtCompany.setText(pm.getEnterprise().get(0).getName());
+        // Only the first company is ever shown; without an enterprise the company line is blank.
+        txtCompany.setText(pm.getEnterprise() == null || pm.getEnterprise().isEmpty() ? "" : pm.getEnterprise().get(0).getName());
         // Organization and duty share one line, separated by a tab.
         txtDuty.setText(pm.getOrganize() + "\t" + pm.getDuty());
     }
