@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lordetor.buildcorp.module.common.CommonX5WebViewActivity;
@@ -66,6 +67,19 @@ public class ProjectsTabTest extends AppTestHelper {
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeLayout)).isRefreshing());
         tap(tab, "暂无数据");
         waitFor(() -> count(LIST) == 4);
+    }
+
+    /** A group folded and unfolded keeps one divider between its projects. */
+    @Test
+    public void refoldedGroupKeepsOneDivider() throws Exception {
+        View tab = openProjects();
+        tap(tab, "房建");
+        tap(tab, "房建");
+        View projects = find(tab, "一号楼工程");
+        while (!(projects instanceof RecyclerView)) {
+            projects = (View) projects.getParent();
+        }
+        assertEquals(1, ((RecyclerView) projects).getItemDecorationCount());
     }
 
     /** J55: type, region and a start date picked in the filter reach the request and show as chips; a chip's mark drops its filter. */

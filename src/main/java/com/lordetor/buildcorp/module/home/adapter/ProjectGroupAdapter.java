@@ -77,8 +77,11 @@ public class ProjectGroupAdapter extends BaseQuickAdapter<ProjectGroupModel, Bas
         RecyclerView rvElements = helper.getView(R.id.item_project_projects);
         rvElements.setLayoutManager(new LinearLayoutManager(mContext));
         rvElements.setAdapter(projectAdapter);
-        // addItemDecoration adds to the existing decorations, so each rebind of a recycled row
-        // adds another divider. Dividers stack on views reused by this row.
+        // addItemDecoration adds to the existing decorations, so the divider of an earlier bind of
+        // this row is removed first; otherwise dividers would stack on reused rows.
+        if (rvElements.getItemDecorationCount() > 0) {
+            rvElements.removeItemDecorationAt(0);
+        }
         DividerItemDecoration itemDecoration1 = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration1.setDrawable(mContext.getResources().getDrawable(R.drawable.bg_sep));
         rvElements.addItemDecoration(itemDecoration1);
