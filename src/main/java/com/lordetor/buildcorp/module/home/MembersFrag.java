@@ -44,9 +44,9 @@ public class MembersFrag extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         crumbView.setActivity(getActivity(), "联系人", R.drawable.crumb_home,
                 R.layout.item_crumb, R.color.colorCrumbLight, R.color.colorCrumbGray, null);
-        // The transaction runs on the activity's fragment manager, not the child manager, so
-        // entries pushed into the content container land on the activity back stack.
-        ft = getActivity().getSupportFragmentManager().beginTransaction();
+        // The content container is in this fragment's view, so its list lives in the child
+        // manager and goes and comes back with that view.
+        ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.frag_members_content, MemberListFrag.getInstance(null));
         // Allowing state loss lets the replace go through even after the activity has saved its
         // state; the list is rebuilt anyway, so a lost commit is harmless.
@@ -72,11 +72,13 @@ public class MembersFrag extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeProject(ChangeProjectEvent event) {
         // The rebuild runs 500 ms after the event on the main thread; by then the fragment may be
-        // detached and getActivity() null, which requireNonNull turns into a crash.
+        // detached, and then there is nothing to rebuild.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                doChangeProject();
+                if (isAdded()) {
+                    doChangeProject();
+                }
             }
         }, 500);
 
@@ -89,7 +91,7 @@ public class MembersFrag extends BaseFragment {
         for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
             fm.popBackStack();
         }
-        ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.frag_members_content, MemberListFrag.getInstance(null));
         ft.commitAllowingStateLoss();
     }
