@@ -41,13 +41,16 @@ public class ModuleAdapter extends BaseItemDraggableAdapter<MenuModel, BaseViewH
 
         } else {
             helper.setGone(R.id.item_module_op, true);
-            // On the all-modules page, add appears only for items not already in commonData; a
-            // null commonData counts as empty, so every item gets add.
+            // On the all-modules page, add appears only for items not already in commonData, and
+            // the others show no button image; a null commonData counts as empty, so every item
+            // gets add.
             if (type == 1) {
                 // contains relies on MenuModel equality.
                 if (commonData == null || !commonData.contains(item)) {
                     helper.setImageResource(R.id.item_module_op, R.mipmap.application_btn_add);
 
+                } else {
+                    helper.setImageResource(R.id.item_module_op, 0);
                 }
             } else {
                 // In the common area, delete appears only when the item is in commonData. A null

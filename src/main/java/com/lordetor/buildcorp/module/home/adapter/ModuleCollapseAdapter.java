@@ -66,12 +66,13 @@ public class ModuleCollapseAdapter extends BaseQuickAdapter<MenuModel, BaseViewH
 
         if (item.isCommon()) {
             // The header is hidden for the common group unless showCommonHead is true. Other
-            // groups leave it as set in the layout or by an earlier bind.
+            // groups always show it.
             helper.setGone(R.id.item_module_collapse_head, showCommonHead);
             helper.setText(R.id.item_module_collapse_op, "编辑");
             helper.setTextColor(R.id.item_module_collapse_op, mContext.getResources().getColor(R.color.colorPrimary));
 
         } else {
+            helper.setGone(R.id.item_module_collapse_head, true);
             helper.setText(R.id.item_module_collapse_op, item.isOpen() ? "收起" : "展开");
             helper.setTextColor(R.id.item_module_collapse_op, mContext.getResources().getColor(R.color.colorText999));
         }
