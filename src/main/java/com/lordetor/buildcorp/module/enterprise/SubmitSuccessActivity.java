@@ -101,8 +101,9 @@ public class SubmitSuccessActivity extends BaseActivity {
     }
 
     private void checkEnterpriseStatus(List<EnterpriseItemModel> enterpriseItemModels) {
-        // Only null is skipped. An empty list just runs the loop zero times and polling continues.
-        if (enterpriseItemModels == null) {
+        // A null list is skipped, and so is a reply that comes after success was shown or the
+        // screen closed. An empty list just runs the loop zero times and polling continues.
+        if (enterpriseItemModels == null || isSuccess || isFinishing()) {
             return;
         }
         //是否存在已经完善信息的企业
