@@ -157,6 +157,12 @@ public class ProjectFilterActivity extends BaseActivity {
         }
         txtYear.setText(mYear);
         txtMonth.setText(mMonth);
+        // The caller's choices show at once, so a save or a date picked before the address reply
+        // (or without one) keeps them.
+        txt1.setText(mType);
+        txt2.setText(mAddress);
+        txtStart.setText(mStart);
+        txtEnd.setText(mEnd);
 
         // The month row only exists for chooseType 1; other modes send back whatever month text
         // was passed in.
@@ -485,8 +491,8 @@ public class ProjectFilterActivity extends BaseActivity {
             }
         }
 
-        // Writes the caller's values into the text views only after the tags exist, so the screen
-        // and the highlights agree from the start.
+        // Writes the chosen values into the text views again once the tags exist, so the screen
+        // and the highlights agree.
         txt1.setText(TextUtils.isEmpty(mType) ? "" : mType);
         txt2.setText(TextUtils.isEmpty(mAddress) ? "" : mAddress);
         txtStart.setText(TextUtils.isEmpty(mStart) ? "" : mStart);
