@@ -109,8 +109,9 @@ public class AddressBookFrag extends BaseFragment {
     }
 
     /**
-     * Fetches the department chain for the user's organize id; the code expects the list to run
-     * from the top ancestor down to the current department, which is last.
+     * Fetches the department chain for the user's organize id; the list runs from the user's own
+     * department up to the top, which is last: the top's name heads the card, and the tray opens at
+     * the highest department left and drills down the rest to the user's own.
      */
     private void loadData() {
         LoginToken token = SpUtil.getInstance().getToken();
