@@ -150,6 +150,20 @@ public class AddressBookTest extends AppTestHelper {
         assertEquals("工程部", ((Member) team2.getSerializableExtra("bean")).getName());
     }
 
+    /** "组织架构" of an account without an enterprise opens the tree too, under a blank title. */
+    @Test
+    public void treeWithoutEnterprise() throws Exception {
+        server.answer("/Api/BaseInfo/Setting/GetEnterpriseLogo", "{\"Code\":200,\"Data\":\"\"}")
+                .answer("/Api/BaseInfo/ProjectTeamsInfoMobile/GetParentDeparts", CHAIN).answer(T + "BookGetChildOrgAndDeptMembersById", TREE);
+        main = openMain("\"OrganizeId\":\"d-3\",\"Enterprise\":[]");
+        openTab(main, 3);
+        waitFor(() -> text(main, R.id.name_tv).length() > 0);
+        click(main, R.id.team_ll);
+        ProjectTrayActivity tray = next(main, ProjectTrayActivity.class);
+        assertEquals("", tray.getTitle().toString());
+        assertEquals("测量组(3)", text(list(tray).findViewHolderForAdapterPosition(1).itemView, R.id.item_member_content_depart_content));
+    }
+
     /** J48: each key searches the server, matches show marked; a key without matches says so; a blank key shows nothing without asking. */
     @Test
     public void searchesMembers() throws Exception {

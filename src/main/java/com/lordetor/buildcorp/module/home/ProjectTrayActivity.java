@@ -61,11 +61,11 @@ public class ProjectTrayActivity extends BaseActivity {
         }.getType());
 
         LoginToken pm = SpUtil.getInstance().getToken();
-        // Assumes a logged-in token with at least one enterprise; otherwise this throws while the
-        // screen is being created.
-        setTitle(pm.getEnterprise().get(0).getName());
+        // Assumes a logged-in token; an account without an enterprise gets a blank title and crumb.
+        String name = pm.getEnterprise() == null || pm.getEnterprise().isEmpty() ? "" : pm.getEnterprise().get(0).getName();
+        setTitle(name);
 
-        crumbView.setActivity(ProjectTrayActivity.this, pm.getEnterprise().get(0).getName(),
+        crumbView.setActivity(ProjectTrayActivity.this, name,
                 R.drawable.icon_crumb_home, R.layout.item_crumb,
                 R.color.colorCrumbLight, R.color.colorCrumbGray, null);
 
