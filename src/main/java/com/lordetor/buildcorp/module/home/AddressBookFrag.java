@@ -87,11 +87,16 @@ public class AddressBookFrag extends BaseFragment {
         caller.call(args, new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
+                // The reply may come after the user left the screen; a detached fragment has
+                // nothing to draw into.
+                if (getActivity() == null) {
+                    return;
+                }
                 LoginToken token = SpUtil.getInstance().getToken();
                 // An empty logo path falls back to the bundled logo; otherwise the token is
                 // appended as a query parameter, so the path must already contain a "?" query.
                 Glide.with(AddressBookFrag.this.getActivity())
-                        .load(TextUtils.isEmpty(data) ? (Object) R.drawable.logo : (Object) ("http://api.example/" + data + "&token=" + token.getToken()))
+                        .load(TextUtils.isEmpty(data) ? (Object) R.drawable.logo : (Object) ("https://api.example/" + data + "&token=" + token.getToken()))
                         .apply(new RequestOptions().transforms(new CircleCrop()))
                         .into(img);
             }
@@ -104,8 +109,9 @@ public class AddressBookFrag extends BaseFragment {
     }
 
     /**
-     * Fetches the department chain for the user's organize id; the code expects the list to run
-     * from the top ancestor down to the current department, which is last.
+     * Fetches the department chain for the user's organize id; the list runs from the user's own
+     * department up to the top, which is last: the top's name heads the card, and the tray opens at
+     * the highest department left and drills down the rest to the user's own.
      */
     private void loadData() {
         LoginToken token = SpUtil.getInstance().getToken();
