@@ -144,6 +144,20 @@ public class ProjectsTabTest extends AppTestHelper {
         assertTrue(board.isFinishing());
     }
 
+    /** J56: a link to the board's own host carries the token, in the query and the header; a link to another host carries neither. */
+    @Test
+    public void boardLinks() throws Exception {
+        CommonX5WebViewActivity board = openBoard();
+        String token = SpUtil.getInstance().getToken().getToken();
+        android.webkit.WebView page = page(board);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://files.sample.example/link/a");
+        assertEquals("http://files.sample.example/link/a?t=" + token, shadowOf(page).getLastLoadedUrl());
+        assertEquals(token, shadowOf(page).getLastAdditionalHttpHeaders().get("auth"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/b?x=1");
+        assertEquals("http://news.example/b?x=1", shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(page).getLastAdditionalHttpHeaders());
+    }
+
     /** J57: the board's detail link opens the project's detail: amount in 万元, dates, "-" for what is missing. */
     @Test
     public void projectDetail() throws Exception {

@@ -296,6 +296,11 @@ public class CommonX5WebViewActivity extends BaseActivity {
             }
 
             return true;
+        } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
+            // the token goes only to the host of the page this screen was opened with
+            webView.loadUrl(url);
+
+            return true;
         } else {
             webView.loadUrl(url.contains("?")?(url + "&t=" + h5Token):(url + "?t=" + h5Token), retriveHeader());
 
