@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -156,6 +157,36 @@ public class ProjectsTabTest extends AppTestHelper {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/b?x=1");
         assertEquals("http://news.example/b?x=1", shadowOf(page).getLastLoadedUrl());
         assertNull(shadowOf(page).getLastAdditionalHttpHeaders());
+    }
+
+    /** J56: a picture of the board that fails to load leaves the board shown; the board page failing shows the error view. */
+    @Test
+    public void boardLoadErrors() throws Exception {
+        CommonX5WebViewActivity board = openBoard();
+        android.webkit.WebView page = page(board);
+        shadowOf(page).getWebViewClient().onReceivedError(page, request("http://files.sample.example/a.png", false), NOT_FOUND);
+        assertEquals(View.GONE, board.findViewById(R.id.h5_error).getVisibility());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.webview).getVisibility());
+        shadowOf(page).getWebViewClient().onReceivedError(page, request("http://files.sample.example/link/projectBoard/index.html", true), NOT_FOUND);
+        assertEquals(View.VISIBLE, board.findViewById(R.id.h5_error).getVisibility());
+        assertEquals("错误提示", board.getTitle().toString());
+    }
+
+    private static final android.webkit.WebResourceError NOT_FOUND = new android.webkit.WebResourceError() {
+        public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+        public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+    };
+
+    /** A GET of url the page asks for, for the page itself (main frame) or a part of it. */
+    private static android.webkit.WebResourceRequest request(String url, boolean mainFrame) {
+        return new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
     }
 
     /** J57: the board's detail link opens the project's detail: amount in 万元, dates, "-" for what is missing. */

@@ -203,6 +203,10 @@ public class CommonX5WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                // a picture or script that fails leaves the page shown
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
 
                 webView.setVisibility(View.GONE);
 
