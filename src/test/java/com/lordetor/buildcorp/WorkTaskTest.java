@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.lordetor.buildcorp.module.worktask.WorkTemplateListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
@@ -280,6 +283,25 @@ public class WorkTaskTest extends AppTestHelper {
         HtmlActivity page = next(detail, HtmlActivity.class);
         assertEquals("f-2", sent(PREVIEW).getString("Id"));
         assertEquals("验收记录", page.getTitle().toString());
+    }
+
+    /** J90: a task's picture in the viewer is fetched without the user's token going over cleartext http, online and offline without a stored copy. */
+    @Test
+    public void taskPictureKeepsTokenOffHttp() throws Exception {
+        WorkDetailActivity detail = openDetail();
+        RecyclerView files = detail.findViewById(R.id.frag_task_detail_attach);
+        waitFor(() -> files.getChildCount() == 2);
+        row(files, 0).performClick();
+        next(detail, ImagesActivity.class);
+        // the stand-in has no picture to give, so the viewer says so once its fetch is over
+        waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        ConnectivityManager network = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        row(files, 0).performClick();
+        start(ImagesActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests().stream().noneMatch(r -> !r.secure && r.query != null && r.query.contains("token=")));
     }
 
     /**

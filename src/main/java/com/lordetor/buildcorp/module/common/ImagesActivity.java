@@ -165,7 +165,7 @@ public class ImagesActivity extends BaseActivity {
             QsAttachModel image = images.get(position);
             if(!TextUtils.isEmpty(image.getFileUrl())) {
                 if(NetworkUtils.isAvailable(getApplicationContext())&&NetworkUtils.isConnected(getApplicationContext())) {
-                    Glide.with(ImagesActivity.this).load("http://h5host.example/" + image.getFileUrl() + "&token=" + token.getToken()).addListener(new RequestListener<Drawable>() {
+                    Glide.with(ImagesActivity.this).load("https://h5host.example/" + image.getFileUrl() + "&token=" + token.getToken()).addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             ToastUtil.info("网络异常，请检查网络后重试");
@@ -192,7 +192,7 @@ public class ImagesActivity extends BaseActivity {
                         Glide.with(ImagesActivity.this).load(list.get(0).getLocalPath()).into(photoView);
                     }
                     else{
-                        Glide.with(ImagesActivity.this).load("http://h5host.example/" + image.getFileUrl() + "&token=" + token.getToken()).addListener(new RequestListener<Drawable>() {
+                        Glide.with(ImagesActivity.this).load("https://h5host.example/" + image.getFileUrl() + "&token=" + token.getToken()).addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 ToastUtil.info("网络异常，请检查网络后重试");
