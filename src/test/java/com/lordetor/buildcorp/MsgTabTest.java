@@ -330,7 +330,7 @@ public class MsgTabTest extends AppTestHelper {
         assertEquals("f1", sent("/Api/Doc/File/FileWPSPreviewByFileId").getString("Id"));
         assertEquals("方案", page.getTitle().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.act_html_web)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://preview.example/Office/PreviewSimple?fileid=f1&filename=%25E6"));
+        assertTrue(url, url.startsWith("https://preview.example/Office/PreviewSimple?fileid=f1&filename=%25E6"));
 
         server.answer("/Api/Doc/File/FileWPSPreviewByFileId", "{\"Code\":200,\"Data\":{\"Type\":\"img\",\"Url\":\"http://files.example/f1.png\"}}");
         files.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -138,12 +138,12 @@ public class AttachUtil {
                     } else {
                         String fileName = StringUtils.encodeURIComponent(StringUtils.encodeURIComponent(model.getName() + "." + model.getType()));
                         String url = StringUtils.encodeURIComponent(StringUtils.encodeURIComponent(model.getUrl()));
-                        String html = "http://preview.example/Office/PreviewSimple?fileid=" + attach.getID() + "&filename=" + fileName + "&url=" + url + "&token=" + SpUtil.getInstance().getToken().getToken();
+                        String html = "https://preview.example/Office/PreviewSimple?fileid=" + attach.getID() + "&filename=" + fileName + "&url=" + url + "&token=" + SpUtil.getInstance().getToken().getToken();
                         HtmlActivity.start((Activity) context, html, model.getName());
                     }
                 } else {
                     try {
-                        DownloadUtil.download("http://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
+                        DownloadUtil.download("https://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -155,7 +155,7 @@ public class AttachUtil {
                 super.onFailure(msg);
                 dismissPgDialog();
                 try {
-                    DownloadUtil.download("http://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
+                    DownloadUtil.download("https://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
