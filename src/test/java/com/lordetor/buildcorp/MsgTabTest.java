@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -349,6 +350,22 @@ public class MsgTabTest extends AppTestHelper {
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
         assertEquals("f2", Uri.parse("http://x" + server.requests().get(previews).path + "?" + server.requests().get(previews).query).getQueryParameter("Id"));
+    }
+
+    /** J38: once a notice's screen is left, an attachment opened on the next notice screen shows its loading on that screen. */
+    @Test
+    public void attachmentLoadingOnNewScreen() throws Exception {
+        server.answer("/Api/Doc/File/FileWPSPreviewByFileId", "{\"Code\":200,\"Data\":{\"Type\":\"docx\",\"Name\":\"方案\",\"Url\":\"http://files.example/f1.docx\"}}");
+        NoticeDetailActivity first = readNotice();
+        row(first.findViewById(R.id.act_notice_files), 0).performClick();
+        next(first, HtmlActivity.class);
+        first.finish();
+        NoticeDetailActivity second = start(NoticeDetailActivity.class, first.getIntent());
+        RecyclerView files = second.findViewById(R.id.act_notice_files);
+        waitFor(() -> files.getAdapter().getItemCount() == 2);
+        row(files, 0).performClick();
+        assertSame(second, ((ContextWrapper) dialog().getContext()).getBaseContext());
+        next(second, HtmlActivity.class);
     }
 
     /** J39: a tap on a picture of the notice shows the notice's pictures full screen from that one. */

@@ -3,6 +3,7 @@ package com.lordetor.buildcorp.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -164,7 +165,8 @@ public class AttachUtil {
     }
 
     private static void showPgDialog(String msg, Context context) {
-        if (dialog == null) {
+        // a dialog made for another screen, which may be gone, is not shown again
+        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             dialog = new ProgressDialog(context);
         }
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
