@@ -324,6 +324,19 @@ public class TransferTest extends AppTestHelper {
         assertEquals(List.of("DCIM", "report.pdf"), files(picker));
     }
 
+    /** J123: with the phone's storage not mounted, the phone's files say so, and select all still answers. */
+    @Test
+    public void selectsAllWithoutStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        CloudDiskActivity disk = open();
+        enter(disk, 0, D2);
+        add(disk, R.id.bottom_file);
+        LFilePickerActivity picker = next(disk, LFilePickerActivity.class);
+        assertEquals(picker.getString(R.string.lfile_NotFoundPath), ShadowToast.getTextOfLatestToast());
+        picker.getSupportActionBar().getCustomView().findViewById(R.id.view_actionbar_right).performClick();
+        assertEquals("取消全选", bar(picker, R.id.view_actionbar_right));
+    }
+
     /** J124: a shared document opens the phone's files at it, selected; it goes up once a disk folder is chosen. */
     @Test
     public void uploadsSharedDocument() throws Exception {

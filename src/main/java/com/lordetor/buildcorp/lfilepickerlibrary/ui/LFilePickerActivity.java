@@ -108,8 +108,8 @@ public class LFilePickerActivity extends BaseActivity {
             public void onAction(List<String> data) {
             }
         }).start();
-        // fm is set only after the SD check; if storage is not mounted, onCreate returns early and
-        // changeSelect would dereference a null fm.
+        // fm is set only after the SD check; if storage is not mounted, onCreate returns early, so
+        // changeSelect asks for the fragment manager itself.
         fm = getSupportFragmentManager();
         fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
@@ -213,7 +213,7 @@ public class LFilePickerActivity extends BaseActivity {
      */
     private void changeSelect() {
         // Acts on the topmost fragment, the directory currently shown.
-        List<Fragment> fragments = fm.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         final LFilePickerFrag fragment = (LFilePickerFrag) fragments.get(fragments.size() - 1);
         fragment.changeSelect();
     }
