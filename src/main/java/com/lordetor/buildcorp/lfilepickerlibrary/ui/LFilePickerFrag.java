@@ -74,6 +74,8 @@ public class LFilePickerFrag extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The root passed in is absolute; child fragments receive a directory's absolute path.
         mPath = getArguments().getString("path");
+        if (StringUtils.isEmpty(mPath))
+            mPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         mParamEntity = (ParamEntity) (getArguments().getSerializable("param"));
 
         mFragmentManager = getActivity().getSupportFragmentManager();
@@ -91,10 +93,6 @@ public class LFilePickerFrag extends BaseFragment {
         // The activity's "select all" label is reset to this fragment's own state whenever its
         // view is created.
         getAct().setRightText(mIsAllSelected);
-        // Runs after mListFiles was already loaded in onCreate, so it does not affect that
-        // listing.
-        if (StringUtils.isEmpty(mPath))
-            mPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         mRecylerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecylerView.setAdapter(mPathAdapter);
         mRecylerView.setmEmptyView(mEmptyView);
