@@ -102,12 +102,12 @@ public class LFilePickerFrag extends BaseFragment {
         if (!hasInited){
             String defaultFile = mParamEntity.getDefaultFile();
             // Walks the path prefix by prefix: an exact match selects the file; a containing
-            // folder opens a child fragment, which repeats this step. The check is a plain string
-            // prefix, so "/a/bc" also matches folder "/a/b".
+            // folder opens a child fragment, which repeats this step. The check takes whole path
+            // segments, so "/a/bc" does not match folder "/a/b".
             if (defaultFile != null && defaultFile.startsWith(mPath)){
                 for (int i = 0; i < mListFiles.size(); i++){
                     File folderPath = mListFiles.get(i);
-                    if (defaultFile.startsWith(folderPath.getAbsolutePath())){
+                    if ((defaultFile + "/").startsWith(folderPath.getAbsolutePath() + "/")){
                         if (TextUtils.equals(defaultFile, folderPath.getAbsolutePath())){
                             getAct().addChoosed(mListFiles.get(i));
                         } else {
