@@ -24,9 +24,8 @@ public class LFileFilter implements FileFilter {
             return true;
         if (mTypes != null && mTypes.length > 0) {
             for (int i = 0; i < mTypes.length; i++) {
-                // Matches only the all-lower or all-upper form of each suffix, so a mixed-case
-                // name like ".Pdf" is rejected.
-                if (file.getName().endsWith(mTypes[i].toLowerCase()) || file.getName().endsWith(mTypes[i].toUpperCase())) {
+                // Matches each suffix in any letter case, so a name like ".Pdf" is accepted.
+                if (file.getName().toLowerCase().endsWith(mTypes[i].toLowerCase())) {
                     return true;
                 }
             }
