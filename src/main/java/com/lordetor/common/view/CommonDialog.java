@@ -158,7 +158,8 @@ public class CommonDialog extends Dialog {
                 }
             });
 
-            leftBtn.setOnClickListener(new View.OnClickListener() {
+            // the dismiss-only listener leaves in place one set through the builder
+            if (leftListener == null) leftBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KeyBoardUtil.hintKeyBoard(context);
