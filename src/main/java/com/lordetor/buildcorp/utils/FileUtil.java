@@ -84,7 +84,7 @@ public class FileUtil {
 
         FileOutputStream fos = new FileOutputStream(imgpath);
 
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         fos.flush();
         fos.close();
         return imgpath;
