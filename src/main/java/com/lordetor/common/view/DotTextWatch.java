@@ -74,6 +74,12 @@ public class DotTextWatch implements TextWatcher {
             return;
         }
 
+        //整数位数大于beforeDot时删除一位数字
+        if (beforeDot > 0 && dotPosition > beforeDot) {
+            s.delete(beforeDot, beforeDot + 1);
+            return;
+        }
+
         //取得小数点后面的位数
         int validLength = (number.length() - dotPosition - 1);
         //小数点后面的位数大于afterDot时删除一位数字
