@@ -189,4 +189,9 @@ public class ProjectTeamItemModel {
         ProjectTeamItemModel model = (ProjectTeamItemModel) obj;
         return sid == model.sid;
     }
+
+    @Override
+    public int hashCode() {
+        return sid;
+    }
 }

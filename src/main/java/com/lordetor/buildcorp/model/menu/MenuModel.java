@@ -210,4 +210,9 @@ public class MenuModel {
       return false;
     }
   }
+
+  @Override
+  public int hashCode() {
+    return Id == null ? 0 : Id.hashCode();
+  }
 }
