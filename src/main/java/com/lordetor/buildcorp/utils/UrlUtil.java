@@ -29,7 +29,7 @@ public class UrlUtil {
     public static final String PreviewNew="/PreviewNew/Api/Doc/BuildCorpFile/PreviewNew";//文件预览
     public static final String IsExistEnterpriseName="/Api/Auth/Account/IsExistEnterpriseName";
     public static final String URL_LINK_PROJECT = URL_BASE+"link/projectBoard/index.html";// 项目看板
-    public static final String URL_LINK_JIANGKANG = URL_BASE+"/Link/epidemic-app/index.html";// 防疫页面
+    public static final String URL_LINK_JIANGKANG = URL_BASE+"link/epidemic-app/index.html";// 防疫页面
     /**
      * Absolute on its own host, so changing URL_BASE does not move this link, unlike the
      * URL_LINK_* constants above.

@@ -347,7 +347,7 @@ public class CommonX5WebViewActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
 
         if(TextUtils.isEmpty(url)){
-            url = "http://h5host.example//Link/epidemic-app/index.html";
+            url = "http://h5host.example/link/epidemic-app/index.html";
         }
 
         url = url.contains("?")?(url + "&t=" + h5Token):(url + "?t=" + h5Token);
