@@ -3,6 +3,7 @@ package com.lordetor.buildcorp.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -138,12 +139,12 @@ public class AttachUtil {
                     } else {
                         String fileName = StringUtils.encodeURIComponent(StringUtils.encodeURIComponent(model.getName() + "." + model.getType()));
                         String url = StringUtils.encodeURIComponent(StringUtils.encodeURIComponent(model.getUrl()));
-                        String html = "http://preview.example/Office/PreviewSimple?fileid=" + attach.getID() + "&filename=" + fileName + "&url=" + url + "&token=" + SpUtil.getInstance().getToken().getToken();
+                        String html = "https://preview.example/Office/PreviewSimple?fileid=" + attach.getID() + "&filename=" + fileName + "&url=" + url + "&token=" + SpUtil.getInstance().getToken().getToken();
                         HtmlActivity.start((Activity) context, html, model.getName());
                     }
                 } else {
                     try {
-                        DownloadUtil.download("http://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
+                        DownloadUtil.download("https://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -155,7 +156,7 @@ public class AttachUtil {
                 super.onFailure(msg);
                 dismissPgDialog();
                 try {
-                    DownloadUtil.download("http://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
+                    DownloadUtil.download("https://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -164,7 +165,8 @@ public class AttachUtil {
     }
 
     private static void showPgDialog(String msg, Context context) {
-        if (dialog == null) {
+        // a dialog made for another screen, which may be gone, is not shown again
+        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             dialog = new ProgressDialog(context);
         }
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条

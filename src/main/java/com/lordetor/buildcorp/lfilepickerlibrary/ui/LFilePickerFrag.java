@@ -74,6 +74,8 @@ public class LFilePickerFrag extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The root passed in is absolute; child fragments receive a directory's absolute path.
         mPath = getArguments().getString("path");
+        if (StringUtils.isEmpty(mPath))
+            mPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         mParamEntity = (ParamEntity) (getArguments().getSerializable("param"));
 
         mFragmentManager = getActivity().getSupportFragmentManager();
@@ -91,10 +93,6 @@ public class LFilePickerFrag extends BaseFragment {
         // The activity's "select all" label is reset to this fragment's own state whenever its
         // view is created.
         getAct().setRightText(mIsAllSelected);
-        // Runs after mListFiles was already loaded in onCreate, so it does not affect that
-        // listing.
-        if (StringUtils.isEmpty(mPath))
-            mPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         mRecylerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecylerView.setAdapter(mPathAdapter);
         mRecylerView.setmEmptyView(mEmptyView);
@@ -104,12 +102,12 @@ public class LFilePickerFrag extends BaseFragment {
         if (!hasInited){
             String defaultFile = mParamEntity.getDefaultFile();
             // Walks the path prefix by prefix: an exact match selects the file; a containing
-            // folder opens a child fragment, which repeats this step. The check is a plain string
-            // prefix, so "/a/bc" also matches folder "/a/b".
+            // folder opens a child fragment, which repeats this step. The check takes whole path
+            // segments, so "/a/bc" does not match folder "/a/b".
             if (defaultFile != null && defaultFile.startsWith(mPath)){
                 for (int i = 0; i < mListFiles.size(); i++){
                     File folderPath = mListFiles.get(i);
-                    if (defaultFile.startsWith(folderPath.getAbsolutePath())){
+                    if ((defaultFile + "/").startsWith(folderPath.getAbsolutePath() + "/")){
                         if (TextUtils.equals(defaultFile, folderPath.getAbsolutePath())){
                             getAct().addChoosed(mListFiles.get(i));
                         } else {

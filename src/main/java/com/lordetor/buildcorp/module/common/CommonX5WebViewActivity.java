@@ -203,6 +203,10 @@ public class CommonX5WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                // a picture or script that fails leaves the page shown
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
 
                 webView.setVisibility(View.GONE);
 
@@ -296,6 +300,11 @@ public class CommonX5WebViewActivity extends BaseActivity {
             }
 
             return true;
+        } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
+            // the token goes only to the host of the page this screen was opened with
+            webView.loadUrl(url);
+
+            return true;
         } else {
             webView.loadUrl(url.contains("?")?(url + "&t=" + h5Token):(url + "?t=" + h5Token), retriveHeader());
 
@@ -338,7 +347,7 @@ public class CommonX5WebViewActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
 
         if(TextUtils.isEmpty(url)){
-            url = "http://h5host.example//Link/epidemic-app/index.html";
+            url = "http://h5host.example/link/epidemic-app/index.html";
         }
 
         url = url.contains("?")?(url + "&t=" + h5Token):(url + "?t=" + h5Token);
