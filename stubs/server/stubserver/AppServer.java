@@ -2,15 +2,13 @@
 // that answers each path with the JSON body that a run or a test gave it, 404 for any other path,
 // records every request, and keeps the body of a PUT for a later GET of the same path. The app
 // reaches it through the JVM's http.proxyHost/http.proxyPort, so the host names in the code stay.
-// HTTPS goes through https.proxyHost/https.proxyPort to a CONNECT tunnel that ends in the same
-// server over TLS, with the stand-in's own certificate (stub-tls.p12) as the JVM's trust store.
+// HTTPS goes through https.proxyHost/https.proxyPort to a CONNECT tunnel that ends TLS with the
+// stand-in's own certificate (stub-tls.p12, also the JVM's trust store) and hands each request to
+// the same server in absolute form (https://host/path), as a proxy gets plain http.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,6 +31,7 @@ import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class AppServer {
 
@@ -71,7 +70,7 @@ public class AppServer {
     private static final String KEY_PASS = "stubpass";
 
     private final HttpServer server;
-    private final HttpsServer tlsServer;
+    private final SSLContext tls;
     private final ServerSocket tunnel;
     private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
@@ -79,9 +78,7 @@ public class AppServer {
     public AppServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
-        tlsServer.createContext("/", this::handle);
+        tls = tlsContext();
         tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     }
 
@@ -102,7 +99,6 @@ public class AppServer {
     /** Starts the server and points the JVM's HTTP proxy at it. */
     public AppServer start() {
         server.start();
-        tlsServer.start();
         Thread accept = new Thread(this::acceptTunnels, "stub-tunnel");
         accept.setDaemon(true);
         accept.start();
@@ -118,7 +114,6 @@ public class AppServer {
 
     public void stop() throws IOException {
         server.stop(0);
-        tlsServer.stop(0);
         tunnel.close();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -126,28 +121,59 @@ public class AppServer {
         System.clearProperty("https.proxyPort");
     }
 
-    /** Answers each CONNECT with a pipe to the TLS side of this server, whatever host was asked for. */
+    /** Answers each CONNECT, whatever host was asked for, with a TLS end on this server's behalf. */
     private void acceptTunnels() {
         while (!tunnel.isClosed()) {
             try {
                 Socket client = tunnel.accept();
-                InputStream in = client.getInputStream();
-                // the CONNECT request ends with an empty line
-                for (int state = 0; state < 4; ) {
-                    int c = in.read();
-                    if (c < 0) {
-                        break;
-                    }
-                    state = (c == '\r' || c == '\n') ? state + 1 : 0;
-                }
+                String host = head(client.getInputStream()).split(" ")[1].replaceFirst(":443$", "");
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                Socket tls = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
-                pipe(client, tls);
-                pipe(tls, client);
+                Thread thread = new Thread(() -> forward(client, host), "stub-tls");
+                thread.setDaemon(true);
+                thread.start();
             } catch (IOException e) {
                 // the tunnel was closed
             }
         }
+    }
+
+    /**
+     * Ends TLS on client and hands its request to the plain server as https://host/path, with the
+     * connection closed after the answer, so the next request comes on a new tunnel.
+     */
+    private void forward(Socket client, String host) {
+        try {
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+            secure.setUseClientMode(false);
+            String[] lines = head(secure.getInputStream()).split("\r\n");
+            String[] request = lines[0].split(" ");
+            StringBuilder out = new StringBuilder(request[0] + " https://" + host + request[1] + " " + request[2] + "\r\n");
+            for (int i = 1; i < lines.length; i++) {
+                if (!lines[i].toLowerCase().startsWith("connection:")) {
+                    out.append(lines[i]).append("\r\n");
+                }
+            }
+            Socket plain = new Socket("127.0.0.1", port());
+            plain.getOutputStream().write(out.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+            pipe(secure, plain);
+            pipe(plain, secure);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    /** Reads a request line and its headers, up to and without the empty line that ends them. */
+    private static String head(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int state = 0; state < 4; ) {
+            int c = in.read();
+            if (c < 0) {
+                break;
+            }
+            out.write(c);
+            state = (c == '\r' || c == '\n') ? state + 1 : 0;
+        }
+        return out.toString(StandardCharsets.ISO_8859_1).trim();
     }
 
     private static void pipe(Socket from, Socket to) {
@@ -157,7 +183,12 @@ public class AppServer {
             } catch (IOException ignore) {
             } finally {
                 try {
-                    to.shutdownOutput();
+                    // a TLS socket can't half-close
+                    if (to instanceof SSLSocket) {
+                        to.close();
+                    } else {
+                        to.shutdownOutput();
+                    }
                 } catch (IOException ignore) {
                 }
             }
@@ -209,7 +240,7 @@ public class AppServer {
                 : exchange.getRequestHeaders().getFirst("Host");
         byte[] body = readAll(exchange.getRequestBody());
         requests.add(new Request(method, host, path, exchange.getRequestURI().getRawQuery(),
-                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8), exchange instanceof HttpsExchange));
+                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8), "https".equals(exchange.getRequestURI().getScheme())));
 
         byte[] answer;
         if ("PUT".equals(method)) {

@@ -285,7 +285,7 @@ public class WorkTaskTest extends AppTestHelper {
         assertEquals("验收记录", page.getTitle().toString());
     }
 
-    /** J90: a task's picture in the viewer is fetched without the user's token going over cleartext http, online and offline without a stored copy. */
+    /** J90: a task's picture in the viewer is fetched over https, the user's token never going over cleartext http, online and offline without a stored copy. */
     @Test
     public void taskPictureKeepsTokenOffHttp() throws Exception {
         WorkDetailActivity detail = openDetail();
@@ -302,6 +302,7 @@ public class WorkTaskTest extends AppTestHelper {
         start(ImagesActivity.class, shadowOf(detail).getNextStartedActivity());
         waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().stream().noneMatch(r -> !r.secure && r.query != null && r.query.contains("token=")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.secure && r.host.equals("h5host.example") && r.query.contains("token=")));
     }
 
     /**
