@@ -316,7 +316,7 @@ public class MsgTabTest extends AppTestHelper {
         assertEquals(1, JqtApplication.getApplication().getDB().selector(MsgV2ItemModel.class).where("MessageId", "=", "n2").count());
     }
 
-    /** J38: an attachment under the preview size opens in the online preview, as a picture or as a video; a larger one downloads and opens. */
+    /** J38: an attachment under the preview size opens in the online preview, as a picture or as a video; a larger one downloads over https and opens. */
     @Test
     public void opensAttachments() throws Exception {
         NoticeDetailActivity detail = readNotice();
@@ -350,6 +350,7 @@ public class MsgTabTest extends AppTestHelper {
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
         assertEquals("f2", Uri.parse("http://x" + server.requests().get(previews).path + "?" + server.requests().get(previews).query).getQueryParameter("Id"));
+        assertTrue(server.requests().get(previews).secure);
     }
 
     /** J38: once a notice's screen is left, an attachment opened on the next notice screen shows its loading on that screen. */

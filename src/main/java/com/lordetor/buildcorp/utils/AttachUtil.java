@@ -105,7 +105,7 @@ public class AttachUtil {
                     getUrl(context, attach);//预览
                     return;
                 }
-                DownloadUtil.download("http://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
+                DownloadUtil.download("https://app.example/" + attach.getFileUrl() + "&token=" + token.getToken(), context);
             } catch (Exception e) {
                 ToastUtil.info("文件打开失败");
             }
