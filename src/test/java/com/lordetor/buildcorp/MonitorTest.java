@@ -364,6 +364,9 @@ public class MonitorTest extends AppTestHelper {
         MonitorActivity screen = openLive("b号机");
         Button clarity = page(screen, "b号机").findViewById(R.id.clarity_btn);
         waitFor(() -> count(PLAY) == 2 && "http://media.example/b1.flv".equals(url(screen, "b号机")) && clarity.isShown());
+        // the other answer of the pair lands before the streams change
+        Thread.sleep(300);
+        idle();
         ViewPager pager = screen.findViewById(R.id.act_images_pager);
         server.answer(PLAY, STREAMS.replace(".flv", "n.flv"));
         pager.setCurrentItem(0);
