@@ -166,7 +166,7 @@ public class AddressBookTest extends AppTestHelper {
         assertEquals("测量组(3)", text(list(tray).findViewHolderForAdapterPosition(1).itemView, R.id.item_member_content_depart_content));
     }
 
-    /** J48: each key searches the server, matches show marked; a key without matches says so; a blank key shows nothing without asking. */
+    /** J48: each key searches the server, matches show marked; a key without matches says so; a blank key shows nothing without asking, nor a late answer to a cleared key. */
     @Test
     public void searchesMembers() throws Exception {
         book();
@@ -190,19 +190,12 @@ public class AddressBookTest extends AppTestHelper {
         idle();
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(before, server.requests().size());
-    }
 
-    /** J48: an answer that comes after the box was cleared shows nothing. */
-    @Test
-    public void searchDropsLateAnswer() throws Exception {
-        book();
-        click(main, R.id.search);
-        MemberSearchActivity search = next(main, MemberSearchActivity.class);
-        RecyclerView rv = search.findViewById(R.id.act_member_search_results);
+        // an answer that comes after the box was cleared shows nothing
         server.answer(T + "BookSerchMember", "{\"Code\":200,\"Data\":[{\"Id\":\"u-1\",\"RealName\":\"张三\",\"CompanyName\":\"示例建设公司\"}]}");
         type(search, R.id.act_member_search_search, "张");
         type(search, R.id.act_member_search_search, "");
-        waitFor(() -> server.last(T + "BookSerchMember") != null);
+        waitFor(() -> count(T + "BookSerchMember") == 3);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             idle();

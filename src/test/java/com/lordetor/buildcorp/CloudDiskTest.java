@@ -445,7 +445,7 @@ public class CloudDiskTest extends AppTestHelper {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J70: the file picker's folder button opens the folder picker, which hands back the tab and a chosen folder (never the root). */
+    /** J70: the file picker's folder button opens the folder picker, which hands back the tab and a chosen folder shown on it (never the root, nor one left by its crumb or opened on the other tab). */
     @Test
     public void picksTargetFolder() throws Exception {
         CloudDiskActivity disk = open();
@@ -463,9 +463,19 @@ public class CloudDiskTest extends AppTestHelper {
         server.answer(LIST, data(D2));
         row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
         waitFor(() -> button(picker).equals("选定：设计图"));
+        server.answer(LIST, data(D1));
         ((ViewGroup) ((ViewGroup) list(picker, R.id.choose_file_vp, 0).getRootView().findViewById(R.id.docs_cv)).getChildAt(0)).getChildAt(0).performClick();
         waitFor(() -> button(picker).equals("请选择文件夹"));
+        // a folder left by its crumb is not handed back
+        click(picker, R.id.confirm_btn);
+        assertFalse(picker.isFinishing());
+        server.answer(LIST, data(D2));
+        row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
+        waitFor(() -> button(picker).equals("选定：设计图"));
         ((TabLayout) picker.findViewById(R.id.choose_file_tl)).getTabAt(1).select();
+        // nor one opened on the other tab
+        click(picker, R.id.confirm_btn);
+        assertFalse(picker.isFinishing());
         row(list(picker, R.id.choose_file_vp, 1), 0).findViewById(R.id.item_doc_menu).performClick();
         click(picker, R.id.confirm_btn);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -474,33 +484,6 @@ public class CloudDiskTest extends AppTestHelper {
         assertEquals("d1", ((FolderBean) result.getSerializableExtra("bean")).getId());
         shadowOf(files).receiveResult(asked, Activity.RESULT_OK, result);
         assertEquals("设计图", text(files.getWindow().getDecorView(), R.id.btn_addbook));
-    }
-
-    /** J70: a folder left by its crumb, or opened on the other tab, is not handed back. */
-    @Test
-    public void handsBackOnlyFolderShown() throws Exception {
-        CloudDiskActivity disk = open();
-        enter(disk, 0, D2);
-        ((View) list(disk, R.id.act_cloud_disk_vp, 0).getParent()).findViewById(R.id.add_fab).performClick();
-        dialog().findViewById(R.id.bottom_file).performClick();
-        LFilePickerActivity files = next(disk, LFilePickerActivity.class);
-        server.answer(LIST, data(D1));
-        click(files, R.id.btn_addbook);
-        ChooseFileActivity picker = start(ChooseFileActivity.class, shadowOf(files).getNextStartedActivityForResult().intent);
-        server.answer(LIST, data(D2));
-        row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
-        waitFor(() -> button(picker).equals("选定：设计图"));
-        server.answer(LIST, data(D1));
-        ((ViewGroup) ((ViewGroup) list(picker, R.id.choose_file_vp, 0).getRootView().findViewById(R.id.docs_cv)).getChildAt(0)).getChildAt(0).performClick();
-        waitFor(() -> button(picker).equals("请选择文件夹"));
-        click(picker, R.id.confirm_btn);
-        assertFalse(picker.isFinishing());
-        server.answer(LIST, data(D2));
-        row(list(picker, R.id.choose_file_vp, 0), 0).performClick();
-        waitFor(() -> button(picker).equals("选定：设计图"));
-        ((TabLayout) picker.findViewById(R.id.choose_file_tl)).getTabAt(1).select();
-        click(picker, R.id.confirm_btn);
-        assertFalse(picker.isFinishing());
     }
 
     /** J68: the folder picker lists a folder whose size the server leaves empty. */

@@ -206,7 +206,7 @@ public class TransferTest extends AppTestHelper {
         assertEquals(2, puts().size());
     }
 
-    /** J75: a file's download fetches the object the server names into the app's folder; a tap opens it. */
+    /** J75: a file's download fetches the object the server names into the app's folder; a tap opens it; a second download fetches it again. */
     @Test
     public void downloads() throws Exception {
         storage();
@@ -230,25 +230,13 @@ public class TransferTest extends AppTestHelper {
         Intent open = shadowOf(transfers).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
-    }
 
-    /** J75: a file downloaded again is fetched again, so its copy is there when the list says done. */
-    @Test
-    public void downloadsAgain() throws Exception {
-        storage();
-        CloudDiskActivity disk = open();
-        enter(disk, 0, D2, F1);
-        store();
-        server.answer("/Api/Doc/RepositoryMobile/GetDownloadFileOssUrl", "{\"Code\":200,\"Data\":{\"Url\":\"docs/f1.pdf\"}}");
-        server.answer("/docs/f1.pdf", "pdf bytes");
-        File local = new File(Environment.getExternalStoragePublicDirectory("jqt"), "总图.pdf");
-        for (int i = 1; i <= 2; i++) {
-            menuOf(disk, 1);
-            menu("下载");
-            assertEquals(List.of("总图.pdf 完成"), states(next(disk, DownLoadActivity.class), 0));
-            assertTrue(local.exists());
-            assertEquals(i, count("/docs/f1.pdf"));
-        }
+        // downloaded again, it is fetched again, so its copy is there when the list says done
+        menuOf(disk, 1);
+        menu("下载");
+        assertEquals(List.of("总图.pdf 完成"), states(next(disk, DownLoadActivity.class), 0));
+        assertTrue(local.exists());
+        assertEquals(2, count("/docs/f1.pdf"));
     }
 
     static DownLoadBean stored(String name, int type, int state) {
