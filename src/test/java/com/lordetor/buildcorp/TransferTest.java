@@ -388,14 +388,19 @@ public class TransferTest extends AppTestHelper {
         assertEquals(0, JqtApplication.getApplication().getDB().selector(SharedFileModel.class).count());
     }
 
-    /** J78: a shared photo, with more picked from the gallery, goes up into the folder chosen for it. */
-    @Test
-    public void uploadsSharedPhoto() throws Exception {
+    /** The upload screen that a photo shared from another app opens once the user has signed in. */
+    private UpPhotoVideoActivity sharedPhotoUpload() throws Exception {
         File photo = file("shared.jpg", "shared");
         SpUtil.getInstance().saveBoolean("is_first", true);
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
         next(start(WelcomeActivity.class, share), LoginActivity.class);
-        UpPhotoVideoActivity upload = next(open(), UpPhotoVideoActivity.class);
+        return next(open(), UpPhotoVideoActivity.class);
+    }
+
+    /** J78: a shared photo, with more picked from the gallery, goes up into the folder chosen for it. */
+    @Test
+    public void uploadsSharedPhoto() throws Exception {
+        UpPhotoVideoActivity upload = sharedPhotoUpload();
         assertEquals("拍照片", upload.getTitle().toString());
         assertEquals("项目盘", text(upload.getWindow().getDecorView(), R.id.act_d_p_v_parent));
         RecyclerView grid = upload.findViewById(R.id.item_desc_files);
@@ -420,11 +425,7 @@ public class TransferTest extends AppTestHelper {
     /** J78: with the shared photo deleted, save sends nothing and the add cell stays to pick more. */
     @Test
     public void savesNothingWithoutPhotos() throws Exception {
-        File photo = file("shared.jpg", "shared");
-        SpUtil.getInstance().saveBoolean("is_first", true);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
-        next(start(WelcomeActivity.class, share), LoginActivity.class);
-        UpPhotoVideoActivity upload = next(open(), UpPhotoVideoActivity.class);
+        UpPhotoVideoActivity upload = sharedPhotoUpload();
         RecyclerView grid = upload.findViewById(R.id.item_desc_files);
         row(grid, 0).performLongClick();
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
