@@ -8,7 +8,7 @@ import androidx.appcompat.widget.PopupMenu;
  */
 public class PopupMenuHelper {
 
-    public static void s(PopupMenu popupMenu) {
+    public static void showIcons(PopupMenu popupMenu) {
         ((MenuBuilder) popupMenu.getMenu()).setOptionalIconsVisible(true);
     }
 }

@@ -89,7 +89,7 @@ public class SearchDiskActivity extends BaseActivity {
     @Event(R.id.type_tv)
     private void type(View view) {
         PopupMenu popup = new PopupMenu(this, view);
-        PopupMenuHelper.s(popup);
+        PopupMenuHelper.showIcons(popup);
         popup.inflate(R.menu.menu_type);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

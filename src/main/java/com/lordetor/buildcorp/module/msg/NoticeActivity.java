@@ -478,7 +478,7 @@ public class NoticeActivity extends BaseActivity {
 
     private void showPopMenu() {
         mPopupMenu = new PopupMenu(this, imgRight);
-        PopupMenuHelper.s(mPopupMenu);
+        PopupMenuHelper.showIcons(mPopupMenu);
         mPopupMenu.inflate(R.menu.menu_notice_operate);
         mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class AppDownActivity extends BaseActivity {
     private void showPopMenu() {
         // imgRight is the anchor view for the popup, taken from the base activity's action bar.
         mPopupMenu = new PopupMenu(this,imgRight);
-        PopupMenuHelper.s(mPopupMenu);
+        PopupMenuHelper.showIcons(mPopupMenu);
         mPopupMenu.inflate(R.menu.menu_invite);
         mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
