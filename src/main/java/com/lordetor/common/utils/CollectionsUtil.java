@@ -11,7 +11,7 @@ public class CollectionsUtil {
      * Moves the element at from to the index to; the elements between shift by one and keep their
      * order.
      */
-    public static <T> void swap1(List<T> list, int from, int to) {
+    public static <T> void move(List<T> list, int from, int to) {
         list.add(to, list.remove(from));
     }
 }

@@ -191,7 +191,7 @@ public class SwitchProjectActivity extends BaseActivity {
         List<EnterpriseItemModel> enterprise = token.getEnterprise();
         for(int i = 0; i < enterprise.size(); i++){
             if(TextUtils.equals(enterprise.get(i).getId(), project.getId())){
-                CollectionsUtil.swap1(enterprise, i, 0);
+                CollectionsUtil.move(enterprise, i, 0);
                 break;
             }
         }
