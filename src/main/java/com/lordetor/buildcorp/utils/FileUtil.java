@@ -55,10 +55,9 @@ public class FileUtil {
     public static String getSuffix(String fileName) {
         String suffixes = "";
         int idx = fileName.lastIndexOf(".");
-        int i = fileName.length();
 
         if (idx > -1) {
-            suffixes = fileName.substring(idx, i);
+            suffixes = fileName.substring(idx, fileName.length());
             if (suffixes.length() > 1) {
                 suffixes = suffixes.substring(1);
             }
@@ -79,8 +78,7 @@ public class FileUtil {
         if (!FileUtils.checkFile(fpath))
             fpath.mkdirs();
 
-        String date = System.currentTimeMillis() + "";
-        String imgpath = path + date + ".jpg";
+        String imgpath = path + System.currentTimeMillis() + ".jpg";
 
         FileOutputStream fos = new FileOutputStream(imgpath);
 
