@@ -23,8 +23,10 @@ import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.model.SharedFileModel;
 import com.lordetor.buildcorp.module.auth.LoginActivity;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.DbUtil;
 import com.lordetor.buildcorp.utils.SpUtil;
+import com.lordetor.buildcorp.utils.UrlUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
@@ -75,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
         JPushInterface.stopPush(WelcomeActivity.this);
         if (SpUtil.getInstance().getToken() != null) {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            BuildCorpApiCaller caller = new BuildCorpApiCaller("/Api/Auth/Account/RefreshToken", new TypeToken<ReponseModel<String>>() {
+            BuildCorpApiCaller caller = new BuildCorpApiCaller(UrlUtil.Account.RefreshToken, new TypeToken<ReponseModel<String>>() {
             }.getType());
             caller.call(params, new ApiCallback<String>() {
                 @Override
@@ -104,7 +106,7 @@ public class WelcomeActivity extends BaseActivity {
         oldToken.setToken(newToken);
 
         // 更新token
-        SpUtil.getInstance().saveString("user", new Gson().toJson(oldToken));
+        SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(oldToken));
 
 
         if (JPushInterface.isPushStopped(WelcomeActivity.this)) {

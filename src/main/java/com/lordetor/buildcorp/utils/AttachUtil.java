@@ -117,7 +117,7 @@ public class AttachUtil {
         final LoginToken token = SpUtil.getInstance().getToken();
         Map<String, Object> params = new HashMap<>();
         params.put("Id", attach.getID());
-        new BuildCorpApiCaller("/Api/Doc/File/FileWPSPreviewByFileId", new TypeToken<ReponseModel<FileDetailBean>>() {
+        new BuildCorpApiCaller(UrlUtil.File.FileWPSPreviewByFileId, new TypeToken<ReponseModel<FileDetailBean>>() {
         }.getType()).call(params, new ApiCallback<FileDetailBean>() {
             @Override
             public void onSuccess(FileDetailBean model) {
