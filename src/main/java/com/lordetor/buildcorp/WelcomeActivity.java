@@ -48,8 +48,8 @@ import org.xutils.view.annotation.ContentView;
 public class WelcomeActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sleepFor();
     }
 
@@ -120,8 +120,7 @@ public class WelcomeActivity extends BaseActivity {
             // Reads the "guid" claim from the decoded token. A missing claim or bad JSON is
             // swallowed by the catch below, so alias and tags are skipped but the new token is
             // already saved.
-            String jwtToken = JWTUtils.decoded(oldToken.getToken());
-            JSONObject jsonObj = new JSONObject(jwtToken);
+            JSONObject jsonObj = new JSONObject(JWTUtils.decoded(oldToken.getToken()));
             final String guid = jsonObj.getString("guid");
 
             // The alias is the guid with hyphens removed, for example "ab-cd-ef" becomes "abcdef".
@@ -191,16 +190,16 @@ public class WelcomeActivity extends BaseActivity {
                 return;
             }
             // 接收图片或视频
-            int i = 3;
+            int fileType = 3;
             if (type.startsWith("image/")) {
-                i = 1;
+                fileType = 1;
             } else if (type.startsWith("video/")) {
-                i = 2;
+                fileType = 2;
             }
 
 
             SharedFileModel sharedFileModel = new SharedFileModel();
-            sharedFileModel.setType(i);
+            sharedFileModel.setType(fileType);
             // Stores the file path resolved from the content uri, not the uri itself.
             sharedFileModel.setUri(FileUriUtil.getPath(getApplicationContext(), uri));
             DbUtil.save(sharedFileModel);
