@@ -23,8 +23,10 @@ import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.model.SharedFileModel;
 import com.lordetor.buildcorp.module.auth.LoginActivity;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.DbUtil;
 import com.lordetor.buildcorp.utils.SpUtil;
+import com.lordetor.buildcorp.utils.UrlUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
@@ -46,8 +48,8 @@ import org.xutils.view.annotation.ContentView;
 public class WelcomeActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sleepFor();
     }
 
@@ -75,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
         JPushInterface.stopPush(WelcomeActivity.this);
         if (SpUtil.getInstance().getToken() != null) {
             HashMap<String, Object> params = new HashMap<String, Object>();
-            BuildCorpApiCaller caller = new BuildCorpApiCaller("/Api/Auth/Account/RefreshToken", new TypeToken<ReponseModel<String>>() {
+            BuildCorpApiCaller caller = new BuildCorpApiCaller(UrlUtil.Account.RefreshToken, new TypeToken<ReponseModel<String>>() {
             }.getType());
             caller.call(params, new ApiCallback<String>() {
                 @Override
@@ -104,7 +106,7 @@ public class WelcomeActivity extends BaseActivity {
         oldToken.setToken(newToken);
 
         // 更新token
-        SpUtil.getInstance().saveString("user", new Gson().toJson(oldToken));
+        SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(oldToken));
 
 
         if (JPushInterface.isPushStopped(WelcomeActivity.this)) {
@@ -118,8 +120,7 @@ public class WelcomeActivity extends BaseActivity {
             // Reads the "guid" claim from the decoded token. A missing claim or bad JSON is
             // swallowed by the catch below, so alias and tags are skipped but the new token is
             // already saved.
-            String jwtToken = JWTUtils.decoded(oldToken.getToken());
-            JSONObject jsonObj = new JSONObject(jwtToken);
+            JSONObject jsonObj = new JSONObject(JWTUtils.decoded(oldToken.getToken()));
             final String guid = jsonObj.getString("guid");
 
             // The alias is the guid with hyphens removed, for example "ab-cd-ef" becomes "abcdef".
@@ -189,16 +190,16 @@ public class WelcomeActivity extends BaseActivity {
                 return;
             }
             // 接收图片或视频
-            int i = 3;
+            int fileType = 3;
             if (type.startsWith("image/")) {
-                i = 1;
+                fileType = 1;
             } else if (type.startsWith("video/")) {
-                i = 2;
+                fileType = 2;
             }
 
 
             SharedFileModel sharedFileModel = new SharedFileModel();
-            sharedFileModel.setType(i);
+            sharedFileModel.setType(fileType);
             // Stores the file path resolved from the content uri, not the uri itself.
             sharedFileModel.setUri(FileUriUtil.getPath(getApplicationContext(), uri));
             DbUtil.save(sharedFileModel);
