@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -230,8 +229,8 @@ public class LFilePickerActivity extends BaseActivity {
         // below.
         View mActionBarView = LayoutInflater.from(this).inflate(R.layout.view_actionbar_file_chooser, null);
 
-        imgLeft = (ImageView) mActionBarView.findViewById(R.id.view_actionbar_left);
-        txtTitle = (TextView) mActionBarView.findViewById(R.id.view_actionbar_title);
+        imgLeft = mActionBarView.findViewById(R.id.view_actionbar_left);
+        txtTitle = mActionBarView.findViewById(R.id.view_actionbar_title);
 
         imgLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +241,7 @@ public class LFilePickerActivity extends BaseActivity {
             }
         });
 
-        txtRight = (TextView) mActionBarView.findViewById(R.id.view_actionbar_right);
+        txtRight = mActionBarView.findViewById(R.id.view_actionbar_right);
         txtRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
