@@ -331,8 +331,7 @@ public class LFilePickerActivity extends BaseActivity {
     private void updateNumsText() {
         // Example: with 3 paths selected, the label reads the lfile_Selected text followed by "( 3
         // )".
-        String cs = getString(R.string.lfile_Selected) + "( " + mListNumbers.size() + " )";
-        mBtnUpload.setText(cs);
+        mBtnUpload.setText(getString(R.string.lfile_Selected) + "( " + mListNumbers.size() + " )");
     }
 
     /**

@@ -194,8 +194,7 @@ public class LFilePickerFrag extends BaseFragment {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         // 添加面包屑
         int index = newDir.lastIndexOf("/");
-        String cs = newDir.substring(index + 1);
-        ft.setBreadCrumbTitle(cs);
+        ft.setBreadCrumbTitle(newDir.substring(index + 1));
         ft.replace(R.id.act_docs_content, LFilePickerFrag.getInstance(newDir, mParamEntity));
         // Each directory is a back-stack entry, so back returns to the parent listing.
         ft.addToBackStack(null);
