@@ -19,6 +19,7 @@ import com.lordetor.buildcorp.model.CopyFolderBean;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.FolderBean;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
@@ -155,7 +156,7 @@ public class ChooseFileActivity extends BaseActivity {
         ChooseFileFrag fragment = (ChooseFileFrag) fragmentList.get(fragmentList.size() - 1);
         // An empty id or the all-zero GUID is treated as the disk root, which cannot be a target.
         if (TextUtils.isEmpty(fragment.getParentId())
-                || TextUtils.equals("00000000-0000-0000-0000-000000000000", fragment.getParentId())) {
+                || TextUtils.equals(Constants.EMPTY_ID, fragment.getParentId())) {
             this.parentModel = null;
             btnConfirm.setText("请选择文件夹");
         } else {

@@ -15,6 +15,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.event.ChooseEvent;
 import com.lordetor.buildcorp.model.FolderBean;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.common.base.BaseFragment;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
@@ -91,7 +92,7 @@ public class ChooseFileFrag extends BaseFragment {
         map.put("ParentId", getParentId());
         map.put("BelongingType", flag == 0 ? 2 : 4);
         map.put("SiteType", 60);
-        map.put("ProjectId", flag != 0 && !TextUtils.isEmpty(crumbs.getSProjectId()) ? crumbs.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+        map.put("ProjectId", flag != 0 && !TextUtils.isEmpty(crumbs.getSProjectId()) ? crumbs.getSProjectId() : Constants.EMPTY_ID);
         new BuildCorpApiCaller<ReponseModel<List<FolderBean>>>("/Api/Doc/RepositoryMobile/GetFolderList", new TypeToken<ReponseModel<List<FolderBean>>>() {
         }.getType()).call(map, new ApiCallback<List<FolderBean>>() {
             @Override
@@ -105,7 +106,7 @@ public class ChooseFileFrag extends BaseFragment {
      * The id of the folder listed here; the all-zero GUID at the root.
      */
     public String getParentId() {
-        return TextUtils.isEmpty(crumbs.getId()) ? "00000000-0000-0000-0000-000000000000" : crumbs.getId();
+        return TextUtils.isEmpty(crumbs.getId()) ? Constants.EMPTY_ID : crumbs.getId();
     }
 
     public FolderBean getCrumbs() {

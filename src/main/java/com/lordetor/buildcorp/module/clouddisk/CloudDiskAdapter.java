@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.FolderBean;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.FileUtil;
 import com.lordetor.buildcorp.utils.Helper;
 import com.lordetor.buildcorp.utils.SpUtil;
@@ -46,7 +47,7 @@ public class CloudDiskAdapter extends BaseQuickAdapter<FolderBean, BaseViewHolde
         helper.addOnClickListener(R.id.item_doc_menu);
         // The menu button is hidden only when flag is 0 and the item's parent id is the all-zero
         // GUID, that is, the project disk's top-level items. A null parent id throws here.
-        helper.setGone(R.id.item_doc_menu,flag!=0||!item.getParentId().equals("00000000-0000-0000-0000-000000000000"));
+        helper.setGone(R.id.item_doc_menu,flag!=0||!item.getParentId().equals(Constants.EMPTY_ID));
         if (item.getType() == 1) {
             helper.setImageResource(R.id.item_doc_icon, R.drawable.file_folder);
             helper.setText(R.id.item_doc_title, item.getName());

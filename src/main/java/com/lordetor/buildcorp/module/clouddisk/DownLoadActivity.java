@@ -25,6 +25,7 @@ import com.lordetor.buildcorp.model.DownloadMsgBean;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.FolderBean;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
@@ -147,8 +148,8 @@ public class DownLoadActivity extends BaseActivity {
         // A belonging type of 0 is sent as 4. The same mapping is repeated wherever a DownLoadBean
         // is stored.
         params.put("BelongingType", folderBean.getBelongingType() == 0 ? 4 : folderBean.getBelongingType());
-        params.put("BizId", TextUtils.isEmpty(folderBean.getId()) ? "00000000-0000-0000-0000-000000000000" : folderBean.getId());
-        params.put("ProjectId", !TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+        params.put("BizId", TextUtils.isEmpty(folderBean.getId()) ? Constants.EMPTY_ID : folderBean.getId());
+        params.put("ProjectId", !TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : Constants.EMPTY_ID);
         new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetWhetherUploadFile", new TypeToken<ReponseModel<EmptyModel>>() {
         }.getType()).call(params, new ApiCallback<EmptyModel>() {
             @Override
@@ -199,7 +200,7 @@ public class DownLoadActivity extends BaseActivity {
             // Existing tasks are matched by file name, kind and target folder, so a download or
             // another folder's upload of the same name keeps its own row.
             bean = db.selector(DownLoadBean.class).where("fileName", "=", name).and("type", "=", mode)
-                    .and("fileId", "=", TextUtils.isEmpty(folderBean.getId()) ? "00000000-0000-0000-0000-000000000000" : folderBean.getId()).findFirst();
+                    .and("fileId", "=", TextUtils.isEmpty(folderBean.getId()) ? Constants.EMPTY_ID : folderBean.getId()).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -207,13 +208,13 @@ public class DownLoadActivity extends BaseActivity {
             if (bean == null) {
                 bean = new DownLoadBean();
                 bean.setId("上传_" + System.nanoTime());
-                bean.setFileId(TextUtils.isEmpty(folderBean.getId())? "00000000-0000-0000-0000-000000000000":folderBean.getId());
+                bean.setFileId(TextUtils.isEmpty(folderBean.getId())? Constants.EMPTY_ID:folderBean.getId());
                 bean.setFileName(name);
                 bean.setBucket(bucket);
                 bean.setTag(tag);
                 bean.setBegin(0);
                 bean.setBelongingType(folderBean.getBelongingType() == 0 ? 4 : folderBean.getBelongingType());
-                bean.setProjectId(!TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+                bean.setProjectId(!TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : Constants.EMPTY_ID);
                 bean.setUrl("");
             }
             bean.setState(4);
@@ -236,14 +237,14 @@ public class DownLoadActivity extends BaseActivity {
                 Map<String, Object> params = new HashMap<>();
                 params.put("BizCode", "ProjectKnowledgeBase");
                 params.put("FileName", name);
-                params.put("projectId", !TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+                params.put("projectId", !TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : Constants.EMPTY_ID);
                 new BuildCorpApiCaller("/Api/Doc/File/GetOssServiceFileId", new TypeToken<ReponseModel<String>>() {
                 }.getType()).call(params, new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         DownLoadBean bean = new DownLoadBean();
                         bean.setId("上传_" + System.nanoTime());
-                        bean.setFileId(TextUtils.isEmpty(folderBean.getId())? "00000000-0000-0000-0000-000000000000":folderBean.getId());
+                        bean.setFileId(TextUtils.isEmpty(folderBean.getId())? Constants.EMPTY_ID:folderBean.getId());
                         bean.setFileName(name);
                         bean.setBucket(bucket);
                         bean.setState(0);
@@ -251,7 +252,7 @@ public class DownLoadActivity extends BaseActivity {
                         bean.setTag(tag);
                         bean.setType(mode);
                         bean.setBelongingType(folderBean.getBelongingType() == 0 ? 4 : folderBean.getBelongingType());
-                        bean.setProjectId(!TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+                        bean.setProjectId(!TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : Constants.EMPTY_ID);
                         bean.setFile(path);
                         bean.setUrl(data);
                         try {
@@ -276,9 +277,9 @@ public class DownLoadActivity extends BaseActivity {
                 bean.setState(0);
                 bean.setType(mode);
                 bean.setFile(path);
-                bean.setFileId(TextUtils.isEmpty(folderBean.getId())? "00000000-0000-0000-0000-000000000000":folderBean.getId());
+                bean.setFileId(TextUtils.isEmpty(folderBean.getId())? Constants.EMPTY_ID:folderBean.getId());
                 bean.setBelongingType(folderBean.getBelongingType() == 0 ? 4 : folderBean.getBelongingType());
-                bean.setProjectId(!TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+                bean.setProjectId(!TextUtils.isEmpty(folderBean.getSProjectId()) ? folderBean.getSProjectId() : Constants.EMPTY_ID);
                 try {
                     db.update(bean);
                 } catch (DbException e) {
@@ -298,7 +299,7 @@ public class DownLoadActivity extends BaseActivity {
     private void getDownloadFileOssUrl(final String bucket) {
         Map<String, Object> params = new HashMap<>();
         params.put("Id", folderBean.getId());
-        params.put("PId", TextUtils.isEmpty(folderBean.getSProjectId()) ? "00000000-0000-0000-0000-000000000000" : folderBean.getSProjectId());
+        params.put("PId", TextUtils.isEmpty(folderBean.getSProjectId()) ? Constants.EMPTY_ID : folderBean.getSProjectId());
         new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetDownloadFileOssUrl", new TypeToken<ReponseModel<DownloadMsgBean>>() {
         }.getType()).call(params, new ApiCallback<DownloadMsgBean>() {
             @Override

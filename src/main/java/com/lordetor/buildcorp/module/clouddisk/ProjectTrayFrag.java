@@ -34,6 +34,7 @@ import com.lordetor.buildcorp.lfilepickerlibrary.LFilePicker;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.FolderBean;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseFragment;
 import com.lordetor.common.net.ApiCallback;
@@ -162,11 +163,11 @@ public class ProjectTrayFrag extends BaseFragment {
         mPopupMenu = new PopupMenu(getContext(), view);
         mPopupMenu.inflate(R.menu.menu_file);
         // 状态
-        mPopupMenu.getMenu().findItem(R.id.menu_mobile).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
-        mPopupMenu.getMenu().findItem(R.id.menu_copy).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
-        mPopupMenu.getMenu().findItem(R.id.menu_delete).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
+        mPopupMenu.getMenu().findItem(R.id.menu_mobile).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
+        mPopupMenu.getMenu().findItem(R.id.menu_copy).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
+        mPopupMenu.getMenu().findItem(R.id.menu_delete).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
         mPopupMenu.getMenu().findItem(R.id.menu_download).setVisible(bean.getType() != 1);
-        mPopupMenu.getMenu().findItem(R.id.menu_edit).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
+        mPopupMenu.getMenu().findItem(R.id.menu_edit).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
 
         mPopupMenu.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.menu_detail) {
@@ -500,12 +501,12 @@ public class ProjectTrayFrag extends BaseFragment {
         // The root level has no id, so the all-zero GUID stands for it. For flag 0 the project id
         // is always the all-zero GUID, and for other flags it is the parent's SProjectId when that
         // is present.
-        map.put("ParentId", TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId());
+        map.put("ParentId", TextUtils.isEmpty(mParentFolder.getId()) ? Constants.EMPTY_ID : mParentFolder.getId());
         // Flag 0 asks for BelongingType 2 and any other flag asks for 4. addFolder uses the same
         // mapping at the root.
         map.put("BelongingType", flag == 0 ? 2 : 4);
         map.put("SiteType", 60);
-        map.put("ProjectId", flag != 0 && !TextUtils.isEmpty(mParentFolder.getSProjectId()) ? mParentFolder.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+        map.put("ProjectId", flag != 0 && !TextUtils.isEmpty(mParentFolder.getSProjectId()) ? mParentFolder.getSProjectId() : Constants.EMPTY_ID);
         BuildCorpApiCaller<ReponseModel<List<FolderBean>>> apiCaller = new BuildCorpApiCaller<>("/Api/Doc/RepositoryMobile/GetFolderList", new TypeToken<ReponseModel<List<FolderBean>>>() {
         }.getType());
         apiCaller.call(map, new ApiCallback<List<FolderBean>>() {
@@ -543,7 +544,7 @@ public class ProjectTrayFrag extends BaseFragment {
                 // GUID, the same value the request in getData sends, and by the BelongingType it
                 // asks for, since every disk's root has that same parent id. Both must use the same
                 // key or the delete would miss the rows that were saved.
-                List<FolderBean> list = selector.where("ParentId", "=", TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId()).and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
+                List<FolderBean> list = selector.where("ParentId", "=", TextUtils.isEmpty(mParentFolder.getId()) ? Constants.EMPTY_ID : mParentFolder.getId()).and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
                 if (mode == 0) {
                     if (list != null) {
                         db.delete(list);
@@ -556,7 +557,7 @@ public class ProjectTrayFrag extends BaseFragment {
                 }
                 // If db is null or an exception is thrown, folderBeanList keeps its previous
                 // contents and those rows are shown again.
-                folderBeanList = db.selector(FolderBean.class).where("ParentId", "=", !TextUtils.isEmpty(mParentFolder.getId()) ? mParentFolder.getId() : "00000000-0000-0000-0000-000000000000").and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
+                folderBeanList = db.selector(FolderBean.class).where("ParentId", "=", !TextUtils.isEmpty(mParentFolder.getId()) ? mParentFolder.getId() : Constants.EMPTY_ID).and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
 
             }
 
@@ -579,7 +580,7 @@ public class ProjectTrayFrag extends BaseFragment {
     }
 
     public String getParentId() {
-        return TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId();
+        return TextUtils.isEmpty(mParentFolder.getId()) ? Constants.EMPTY_ID : mParentFolder.getId();
     }
 
     private View getEmptyView() {
@@ -713,8 +714,8 @@ public class ProjectTrayFrag extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("Id", UUID.randomUUID().toString());
         if (bean == null || TextUtils.isEmpty(bean.getId())) {
-            map.put("ParentId", "00000000-0000-0000-0000-000000000000");
-            map.put("ProjectId", "00000000-0000-0000-0000-000000000000");
+            map.put("ParentId", Constants.EMPTY_ID);
+            map.put("ProjectId", Constants.EMPTY_ID);
             map.put("BelongingType", flag == 0 ? 2 : 4);
 
         } else {

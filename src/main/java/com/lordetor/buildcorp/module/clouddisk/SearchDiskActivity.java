@@ -27,6 +27,7 @@ import com.lordetor.buildcorp.event.FolderAddSuc;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.FolderBean;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -446,10 +447,10 @@ public class SearchDiskActivity extends BaseActivity {
     private void loadData() {
         final String asked = keyWord;
         Map<String, Object> map = new HashMap<>();
-        map.put("ParentId", TextUtils.isEmpty(parentId) ? "00000000-0000-0000-0000-000000000000" : parentId);
+        map.put("ParentId", TextUtils.isEmpty(parentId) ? Constants.EMPTY_ID : parentId);
         map.put("BelongingType", tag == 2 ? 4 : 2);
         map.put("KeyWord", keyWord);
-        map.put("ProjectId", !TextUtils.isEmpty(projectId) ? projectId : "00000000-0000-0000-0000-000000000000");
+        map.put("ProjectId", !TextUtils.isEmpty(projectId) ? projectId : Constants.EMPTY_ID);
         Type type = new TypeToken<ReponseModel<List<FolderBean>>>() {
         }.getType();
         new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", type).call(map, new ApiCallback<List<FolderBean>>() {
