@@ -414,11 +414,11 @@ public class ProjectTrayFrag extends BaseFragment {
         } else {
             // The check is a substring match on the stored extension string, so a short suffix can
             // also match inside a longer extension.
-            if (SpUtil.getInstance().getString("FILE_EXT").contains(folderBean.getSuffixName())) {
+            if (SpUtil.getInstance().getString(Constants.FILE_EXT).contains(folderBean.getSuffixName())) {
                 if (TextUtils.isEmpty(folderBean.getSize())) {
                     showDownload(folderBean);
                 } else {
-                    if (Double.parseDouble(folderBean.getSize()) < SpUtil.getInstance().getInteger("MAX_FILE_SIZE")) {
+                    if (Double.parseDouble(folderBean.getSize()) < SpUtil.getInstance().getInteger(Constants.MAX_FILE_SIZE)) {
                         detailBean.setFileId(folderBean.getId());
                         // The filename and url values are URI-encoded twice, because they are
                         // passed as query parameters through to the preview page.

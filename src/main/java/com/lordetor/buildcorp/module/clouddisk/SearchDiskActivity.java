@@ -428,8 +428,8 @@ public class SearchDiskActivity extends BaseActivity {
             intent.putExtra("flag", tag);
             intent.putExtra("doc", bean);
             startActivity(intent);
-        } else if (SpUtil.getInstance().getString("FILE_EXT").contains(bean.getSuffixName())) {
-            if (TextUtils.isEmpty(bean.getSize()) || Double.parseDouble(bean.getSize()) >= (SpUtil.getInstance().getInteger("MAX_FILE_SIZE"))) {
+        } else if (SpUtil.getInstance().getString(Constants.FILE_EXT).contains(bean.getSuffixName())) {
+            if (TextUtils.isEmpty(bean.getSize()) || Double.parseDouble(bean.getSize()) >= (SpUtil.getInstance().getInteger(Constants.MAX_FILE_SIZE))) {
                 showDownload(bean);
                 return;
             }
