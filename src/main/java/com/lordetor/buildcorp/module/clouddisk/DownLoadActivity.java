@@ -318,10 +318,10 @@ public class DownLoadActivity extends BaseActivity {
         dialog.dismiss();
         String name = folderBean.getName() + "." + folderBean.getSuffixName();
         // Downloads go to the public "jqt" directory, named as name plus suffix.
-        File sdcardPublicDirectory = Environment.getExternalStoragePublicDirectory("jqt");
+        File sdcardPublicDirectory = Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_FOLDER);
         if (!sdcardPublicDirectory.exists())
             sdcardPublicDirectory.mkdirs();
-        final File file = new File(Environment.getExternalStoragePublicDirectory("jqt"), name);
+        final File file = new File(Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_FOLDER), name);
         if (file.exists()) {
             // Any existing local copy is deleted first, so the download always starts from byte 0.
             file.delete();
