@@ -88,7 +88,7 @@ public class CloudDiskAdapter extends BaseQuickAdapter<FolderBean, BaseViewHolde
                     .apply(new RequestOptions().placeholder(R.drawable.file_img).error(R.drawable.file_img))
                     .into((ImageView) holder.getView(R.id.item_doc_icon));
         }else{
-            FileUtil.updateFileIconStyle((ImageView) holder.getView(R.id.item_doc_icon),
+            FileUtil.updateFileIconStyle(holder.getView(R.id.item_doc_icon),
                     folderBean.getName() + "." + folderBean.getSuffixName());
         }
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
@@ -87,7 +86,7 @@ public class DownLoadFrag extends BaseFragment {
         mAdapter = new BaseQuickAdapter<DownLoadBean, BaseViewHolder>(R.layout.item_down_load, list) {
             @Override
             protected void convert(BaseViewHolder holder, DownLoadBean bean) {
-                FileUtil.updateFileIconStyle((ImageView) holder.getView(R.id.item_down_icon), bean.getFileName());
+                FileUtil.updateFileIconStyle(holder.getView(R.id.item_down_icon), bean.getFileName());
                 holder.setText(R.id.item_down_name, bean.getFileName());
                 ((ProgressBar) holder.getView(R.id.item_down_progress)).setProgress(bean.getBegin());
                 holder.setText(R.id.item_down_state, bean.getState() == 1 ? bean.getBegin() + "%" : STATES[bean.getState()]);

@@ -146,7 +146,7 @@ public class SearchDiskActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FolderBean bean = (FolderBean) mAdapter.getData().get(position);
+                FolderBean bean = mAdapter.getData().get(position);
                 if (bean.getType() == 1) {
                     parentId = bean.getId();
                     projectId = bean.getSProjectId();
@@ -160,7 +160,7 @@ public class SearchDiskActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                FolderBean bean = (FolderBean) mAdapter.getData().get(position);
+                FolderBean bean = mAdapter.getData().get(position);
                 showDirMenu(view, bean);
             }
         });
