@@ -37,7 +37,6 @@ import com.lordetor.common.utils.PopupMenuHelper;
 import com.lordetor.common.utils.StringUtils;
 import com.lordetor.common.utils.ToastUtil;
 
-import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,9 +192,8 @@ public class SearchDiskActivity extends BaseActivity {
         showPgDialog("加载中....");
         Map<String, Object> map = new HashMap<>();
         map.put("Id", folderBean.getId());
-        Type type = new TypeToken<ReponseModel<FileDetailBean>>() {
-        }.getType();
-        new BuildCorpApiCaller("/Api/Doc/FileMobile/FileWPSPreview", type).call(map, new ApiCallback<FileDetailBean>() {
+        new BuildCorpApiCaller("/Api/Doc/FileMobile/FileWPSPreview", new TypeToken<ReponseModel<FileDetailBean>>() {
+        }.getType()).call(map, new ApiCallback<FileDetailBean>() {
             @Override
             public void onSuccess(FileDetailBean fileDetailBean) {
                 dismissPgDialog();
@@ -286,9 +284,8 @@ public class SearchDiskActivity extends BaseActivity {
             url = "/Api/Doc/RepositoryMobile/FileDel";
             map.put("Ids", ids);
         }
-        Type type = new TypeToken<ReponseModel<List<EmptyModel>>>() {
-        }.getType();
-        new BuildCorpApiCaller(url, type).call(map, new ApiCallback<List<EmptyModel>>() {
+        new BuildCorpApiCaller(url, new TypeToken<ReponseModel<List<EmptyModel>>>() {
+        }.getType()).call(map, new ApiCallback<List<EmptyModel>>() {
             @Override
             public void onSuccess(List<EmptyModel> docFolderModels) {
                 dialog.dismiss();
@@ -305,8 +302,7 @@ public class SearchDiskActivity extends BaseActivity {
         });
     }
 
-    private void showEdit(FolderBean folderBean) {
-        final FolderBean bean = folderBean;
+    private void showEdit(FolderBean bean) {
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
         View dialog = mLayoutInflater.inflate(R.layout.dlg_input, null);
         final EditText et = dialog.findViewById(R.id.dlg_input_edit);
@@ -348,9 +344,8 @@ public class SearchDiskActivity extends BaseActivity {
         } else {
             url = "/Api/Doc/RepositoryMobile/FileRename";
         }
-        Type type = new TypeToken<ReponseModel<FolderBean>>() {
-        }.getType();
-        new BuildCorpApiCaller(url, type).call(map, new ApiCallback<FolderBean>() {
+        new BuildCorpApiCaller(url, new TypeToken<ReponseModel<FolderBean>>() {
+        }.getType()).call(map, new ApiCallback<FolderBean>() {
             @Override
             public void onSuccess(FolderBean folderBean) {
                 SearchDiskActivity.this.dialog.dismiss();
@@ -451,9 +446,8 @@ public class SearchDiskActivity extends BaseActivity {
         map.put("BelongingType", tag == 2 ? 4 : 2);
         map.put("KeyWord", keyWord);
         map.put("ProjectId", !TextUtils.isEmpty(projectId) ? projectId : Constants.EMPTY_ID);
-        Type type = new TypeToken<ReponseModel<List<FolderBean>>>() {
-        }.getType();
-        new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", type).call(map, new ApiCallback<List<FolderBean>>() {
+        new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", new TypeToken<ReponseModel<List<FolderBean>>>() {
+        }.getType()).call(map, new ApiCallback<List<FolderBean>>() {
             @Override
             public void onSuccess(List<FolderBean> docFolderModels) {
                 // a late answer for a keyword since changed or cleared does not replace the list
