@@ -287,7 +287,7 @@ public class SearchDiskActivity extends BaseActivity {
         new BuildCorpApiCaller(url, new TypeToken<ReponseModel<List<EmptyModel>>>() {
         }.getType()).call(map, new ApiCallback<List<EmptyModel>>() {
             @Override
-            public void onSuccess(List<EmptyModel> docFolderModels) {
+            public void onSuccess(List<EmptyModel> data) {
                 dialog.dismiss();
                 ToastUtil.info("删除成功");
                 loadData();
@@ -304,8 +304,8 @@ public class SearchDiskActivity extends BaseActivity {
 
     private void showEdit(FolderBean bean) {
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-        View dialog = mLayoutInflater.inflate(R.layout.dlg_input, null);
-        final EditText et = dialog.findViewById(R.id.dlg_input_edit);
+        View view = mLayoutInflater.inflate(R.layout.dlg_input, null);
+        final EditText et = view.findViewById(R.id.dlg_input_edit);
         et.setText(bean.getName());
         et.requestFocus();
         et.postDelayed(new Runnable() {
@@ -315,7 +315,7 @@ public class SearchDiskActivity extends BaseActivity {
                 KeyBoardUtil.openKeyBoard(SearchDiskActivity.this, et);
             }
         }, 200);
-        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("重命名").setView(dialog).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("重命名").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 modifyName(bean, et.getText().toString(), dialog);
@@ -361,10 +361,10 @@ public class SearchDiskActivity extends BaseActivity {
         });
     }
 
-    private void chooseFile(FolderBean bean, int t, int source) {
+    private void chooseFile(FolderBean bean, int mode, int source) {
         Intent intent = new Intent(this, ChooseFileActivity.class);
         intent.putExtra("bean", bean);
-        intent.putExtra("tag", t);
+        intent.putExtra("tag", mode);
         intent.putExtra("source", source);
         startActivity(intent);
     }
@@ -401,15 +401,15 @@ public class SearchDiskActivity extends BaseActivity {
     private void showDesc(FolderBean bean) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-        View dialog = mLayoutInflater.inflate(R.layout.dlg_show_desc, null);
-        ((TextView) dialog.findViewById(R.id.dlg_folder_name)).setText(bean.getName());
-        ((TextView) dialog.findViewById(R.id.dlg_folder_modify_time)).setText(bean.getEditTime() == null ? "" : formatter.format(bean.getEditTime()));
-        ((TextView) dialog.findViewById(R.id.dlg_folder_type)).setText(rourceName[bean.getRourceType()]);
-        ((TextView) dialog.findViewById(R.id.dlg_folder_size)).setText(bean.getSize());
-        ((TextView) dialog.findViewById(R.id.dlg_folder_create_time)).setText(bean.getCreateTime() != null ? formatter.format(bean.getCreateTime()) : "");
-        ((TextView) dialog.findViewById(R.id.dlg_folder_creator)).setText(bean.getCreateUserName());
-        ((TextView) dialog.findViewById(R.id.dlg_folder_desc)).setText(bean.getDescribe());
-        new AlertDialog.Builder(this).setView(dialog).show();
+        View view = mLayoutInflater.inflate(R.layout.dlg_show_desc, null);
+        ((TextView) view.findViewById(R.id.dlg_folder_name)).setText(bean.getName());
+        ((TextView) view.findViewById(R.id.dlg_folder_modify_time)).setText(bean.getEditTime() == null ? "" : formatter.format(bean.getEditTime()));
+        ((TextView) view.findViewById(R.id.dlg_folder_type)).setText(rourceName[bean.getRourceType()]);
+        ((TextView) view.findViewById(R.id.dlg_folder_size)).setText(bean.getSize());
+        ((TextView) view.findViewById(R.id.dlg_folder_create_time)).setText(bean.getCreateTime() != null ? formatter.format(bean.getCreateTime()) : "");
+        ((TextView) view.findViewById(R.id.dlg_folder_creator)).setText(bean.getCreateUserName());
+        ((TextView) view.findViewById(R.id.dlg_folder_desc)).setText(bean.getDescribe());
+        new AlertDialog.Builder(this).setView(view).show();
     }
 
     private void showOrOpenFile(FolderBean bean, FileDetailBean fileDetailBean) {
