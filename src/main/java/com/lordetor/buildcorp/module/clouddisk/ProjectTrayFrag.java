@@ -229,7 +229,6 @@ public class ProjectTrayFrag extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         List<String> ids = new ArrayList<>();
         List<String> docids = new ArrayList<>();
-        List<String> allotEntities = new ArrayList<>();
         map.put("SProjectId", bean.getSProjectId());
         if (bean.getType() == 1) {//文件夹
             docids.add(bean.getId());
@@ -367,7 +366,7 @@ public class ProjectTrayFrag extends BaseFragment {
         createUserNameTv.setText(bean.getCreateUserName());
         TextView descTv = view.findViewById(R.id.dlg_folder_desc);
         descTv.setText(bean.getDescribe());
-        AlertDialog dialog = new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getContext())
                 .setView(view)
                 .show();
 
