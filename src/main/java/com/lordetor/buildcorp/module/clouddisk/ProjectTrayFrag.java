@@ -116,18 +116,18 @@ public class ProjectTrayFrag extends BaseFragment {
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new CloudDiskAdapter(R.layout.item_doc, folderBeanList, flag);
-        mAdapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> {
-            FolderBean folderBean = (FolderBean) baseQuickAdapter.getData().get(i);
+        mAdapter.setOnItemClickListener((adapter, v, position) -> {
+            FolderBean folderBean = (FolderBean) adapter.getData().get(position);
             selectItem(folderBean);
 
         });
-        mAdapter.setOnItemChildClickListener((adapter, view12, position) -> {
-            switch (view12.getId()) {
+        mAdapter.setOnItemChildClickListener((adapter, v, position) -> {
+            switch (v.getId()) {
                 case R.id.item_doc_menu:
                     // The item is read from folderBeanList. setData keeps that same list in the
                     // adapter, so the position lines up.
                     FolderBean bean = folderBeanList.get(position);
-                    showDirMenu(view12, bean);
+                    showDirMenu(v, bean);
                     break;
                 default:
                     break;
@@ -245,7 +245,7 @@ public class ProjectTrayFrag extends BaseFragment {
                 }.getType());
         apiCaller.call(map, new ApiCallback<List<EmptyModel>>() {
             @Override
-            public void onSuccess(List<EmptyModel> folderBean) {
+            public void onSuccess(List<EmptyModel> data) {
                 dismissPgDialog();
                 ToastUtil.info("删除成功");
                 // Reloads the current level from the server so the cache and the list drop the
@@ -300,12 +300,12 @@ public class ProjectTrayFrag extends BaseFragment {
      * The input dialog is closed before the request starts. An empty or unchanged name is sent as
      * it is, with no check here.
      */
-    private void modifyName(FolderBean bean, String str, DialogInterface dialog1) {
-        dialog1.dismiss();
+    private void modifyName(FolderBean bean, String newName, DialogInterface dialog) {
+        dialog.dismiss();
         showPgDialog("正在修改，请等待...");
         String url;
         Map<String, Object> map = new HashMap<>();
-        map.put("NewName", str);
+        map.put("NewName", newName);
         map.put("RffId", bean.getId());
         map.put("SProjectId", bean.getSProjectId());
         if (bean.getType() == 1) {
@@ -358,8 +358,8 @@ public class ProjectTrayFrag extends BaseFragment {
         // The size arrives as a string and is parsed as a double before formatting. An empty size
         // shows as blank.
         sizeTv.setText(TextUtils.isEmpty(bean.getSize()) ? "" : ArrayUtils.getSize(Double.parseDouble(bean.getSize())));
-        TextView nameTv1 = view.findViewById(R.id.name_tv);
-        nameTv1.setText(bean.getType() == 1 ? "创建时间：" : "上传时间：");
+        TextView createTimeLabel = view.findViewById(R.id.name_tv);
+        createTimeLabel.setText(bean.getType() == 1 ? "创建时间：" : "上传时间：");
         TextView createTime = view.findViewById(R.id.dlg_folder_create_time);
         createTime.setText(bean.getCreateTime() != null ? format.format(bean.getCreateTime()) : "");
         TextView createUserNameTv = view.findViewById(R.id.dlg_folder_creator);
