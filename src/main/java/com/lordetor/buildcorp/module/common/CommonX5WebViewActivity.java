@@ -32,7 +32,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,9 +102,7 @@ public class CommonX5WebViewActivity extends BaseActivity {
         mParams = new HashMap<>();
         String paramsJson = getIntent().getStringExtra("params");
         if(!TextUtils.isEmpty(paramsJson)){
-            Map<String,String> map;
-            Type tp = new TypeToken<HashMap<String,String>>() {}.getType();
-            map = new Gson().fromJson(paramsJson, tp);
+            Map<String,String> map = new Gson().fromJson(paramsJson, new TypeToken<HashMap<String,String>>() {}.getType());
 
             if(map!=null){
                 mParams.putAll(map);
