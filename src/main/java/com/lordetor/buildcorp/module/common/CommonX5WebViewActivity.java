@@ -188,8 +188,8 @@ public class CommonX5WebViewActivity extends BaseActivity {
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return dealUrl(webView,s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return dealUrl(webView,url);
             }
 
             @Override
@@ -214,8 +214,8 @@ public class CommonX5WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 if(!loadError){
                     h5ErrorView.setVisibility(View.GONE);
@@ -226,10 +226,10 @@ public class CommonX5WebViewActivity extends BaseActivity {
 
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 if(!loadError){
-                    setTitle(s);
+                    setTitle(title);
                 }
                 else{
                     setTitle("错误提示");
