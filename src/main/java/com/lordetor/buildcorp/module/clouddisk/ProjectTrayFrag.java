@@ -34,6 +34,7 @@ import com.lordetor.buildcorp.lfilepickerlibrary.LFilePicker;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.FolderBean;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseFragment;
 import com.lordetor.common.net.ApiCallback;
@@ -115,18 +116,18 @@ public class ProjectTrayFrag extends BaseFragment {
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new CloudDiskAdapter(R.layout.item_doc, folderBeanList, flag);
-        mAdapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> {
-            FolderBean folderBean = (FolderBean) baseQuickAdapter.getData().get(i);
+        mAdapter.setOnItemClickListener((adapter, v, position) -> {
+            FolderBean folderBean = (FolderBean) adapter.getData().get(position);
             selectItem(folderBean);
 
         });
-        mAdapter.setOnItemChildClickListener((adapter, view12, position) -> {
-            switch (view12.getId()) {
+        mAdapter.setOnItemChildClickListener((adapter, v, position) -> {
+            switch (v.getId()) {
                 case R.id.item_doc_menu:
                     // The item is read from folderBeanList. setData keeps that same list in the
                     // adapter, so the position lines up.
                     FolderBean bean = folderBeanList.get(position);
-                    showDirMenu(view12, bean);
+                    showDirMenu(v, bean);
                     break;
                 default:
                     break;
@@ -162,11 +163,11 @@ public class ProjectTrayFrag extends BaseFragment {
         mPopupMenu = new PopupMenu(getContext(), view);
         mPopupMenu.inflate(R.menu.menu_file);
         // 状态
-        mPopupMenu.getMenu().findItem(R.id.menu_mobile).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
-        mPopupMenu.getMenu().findItem(R.id.menu_copy).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
-        mPopupMenu.getMenu().findItem(R.id.menu_delete).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
+        mPopupMenu.getMenu().findItem(R.id.menu_mobile).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
+        mPopupMenu.getMenu().findItem(R.id.menu_copy).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
+        mPopupMenu.getMenu().findItem(R.id.menu_delete).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
         mPopupMenu.getMenu().findItem(R.id.menu_download).setVisible(bean.getType() != 1);
-        mPopupMenu.getMenu().findItem(R.id.menu_edit).setVisible(flag == 2 || !bean.getParentId().equals("00000000-0000-0000-0000-000000000000"));
+        mPopupMenu.getMenu().findItem(R.id.menu_edit).setVisible(flag == 2 || !bean.getParentId().equals(Constants.EMPTY_ID));
 
         mPopupMenu.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.menu_detail) {
@@ -228,7 +229,6 @@ public class ProjectTrayFrag extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         List<String> ids = new ArrayList<>();
         List<String> docids = new ArrayList<>();
-        List<String> allotEntities = new ArrayList<>();
         map.put("SProjectId", bean.getSProjectId());
         if (bean.getType() == 1) {//文件夹
             docids.add(bean.getId());
@@ -245,7 +245,7 @@ public class ProjectTrayFrag extends BaseFragment {
                 }.getType());
         apiCaller.call(map, new ApiCallback<List<EmptyModel>>() {
             @Override
-            public void onSuccess(List<EmptyModel> folderBean) {
+            public void onSuccess(List<EmptyModel> data) {
                 dismissPgDialog();
                 ToastUtil.info("删除成功");
                 // Reloads the current level from the server so the cache and the list drop the
@@ -300,12 +300,12 @@ public class ProjectTrayFrag extends BaseFragment {
      * The input dialog is closed before the request starts. An empty or unchanged name is sent as
      * it is, with no check here.
      */
-    private void modifyName(FolderBean bean, String str, DialogInterface dialog1) {
-        dialog1.dismiss();
+    private void modifyName(FolderBean bean, String newName, DialogInterface dialog) {
+        dialog.dismiss();
         showPgDialog("正在修改，请等待...");
         String url;
         Map<String, Object> map = new HashMap<>();
-        map.put("NewName", str);
+        map.put("NewName", newName);
         map.put("RffId", bean.getId());
         map.put("SProjectId", bean.getSProjectId());
         if (bean.getType() == 1) {
@@ -358,15 +358,15 @@ public class ProjectTrayFrag extends BaseFragment {
         // The size arrives as a string and is parsed as a double before formatting. An empty size
         // shows as blank.
         sizeTv.setText(TextUtils.isEmpty(bean.getSize()) ? "" : ArrayUtils.getSize(Double.parseDouble(bean.getSize())));
-        TextView nameTv1 = view.findViewById(R.id.name_tv);
-        nameTv1.setText(bean.getType() == 1 ? "创建时间：" : "上传时间：");
+        TextView createTimeLabel = view.findViewById(R.id.name_tv);
+        createTimeLabel.setText(bean.getType() == 1 ? "创建时间：" : "上传时间：");
         TextView createTime = view.findViewById(R.id.dlg_folder_create_time);
         createTime.setText(bean.getCreateTime() != null ? format.format(bean.getCreateTime()) : "");
         TextView createUserNameTv = view.findViewById(R.id.dlg_folder_creator);
         createUserNameTv.setText(bean.getCreateUserName());
         TextView descTv = view.findViewById(R.id.dlg_folder_desc);
         descTv.setText(bean.getDescribe());
-        AlertDialog dialog = new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getContext())
                 .setView(view)
                 .show();
 
@@ -413,11 +413,11 @@ public class ProjectTrayFrag extends BaseFragment {
         } else {
             // The check is a substring match on the stored extension string, so a short suffix can
             // also match inside a longer extension.
-            if (SpUtil.getInstance().getString("FILE_EXT").contains(folderBean.getSuffixName())) {
+            if (SpUtil.getInstance().getString(Constants.FILE_EXT).contains(folderBean.getSuffixName())) {
                 if (TextUtils.isEmpty(folderBean.getSize())) {
                     showDownload(folderBean);
                 } else {
-                    if (Double.parseDouble(folderBean.getSize()) < SpUtil.getInstance().getInteger("MAX_FILE_SIZE")) {
+                    if (Double.parseDouble(folderBean.getSize()) < SpUtil.getInstance().getInteger(Constants.MAX_FILE_SIZE)) {
                         detailBean.setFileId(folderBean.getId());
                         // The filename and url values are URI-encoded twice, because they are
                         // passed as query parameters through to the preview page.
@@ -500,12 +500,12 @@ public class ProjectTrayFrag extends BaseFragment {
         // The root level has no id, so the all-zero GUID stands for it. For flag 0 the project id
         // is always the all-zero GUID, and for other flags it is the parent's SProjectId when that
         // is present.
-        map.put("ParentId", TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId());
+        map.put("ParentId", TextUtils.isEmpty(mParentFolder.getId()) ? Constants.EMPTY_ID : mParentFolder.getId());
         // Flag 0 asks for BelongingType 2 and any other flag asks for 4. addFolder uses the same
         // mapping at the root.
         map.put("BelongingType", flag == 0 ? 2 : 4);
         map.put("SiteType", 60);
-        map.put("ProjectId", flag != 0 && !TextUtils.isEmpty(mParentFolder.getSProjectId()) ? mParentFolder.getSProjectId() : "00000000-0000-0000-0000-000000000000");
+        map.put("ProjectId", flag != 0 && !TextUtils.isEmpty(mParentFolder.getSProjectId()) ? mParentFolder.getSProjectId() : Constants.EMPTY_ID);
         BuildCorpApiCaller<ReponseModel<List<FolderBean>>> apiCaller = new BuildCorpApiCaller<>("/Api/Doc/RepositoryMobile/GetFolderList", new TypeToken<ReponseModel<List<FolderBean>>>() {
         }.getType());
         apiCaller.call(map, new ApiCallback<List<FolderBean>>() {
@@ -543,7 +543,7 @@ public class ProjectTrayFrag extends BaseFragment {
                 // GUID, the same value the request in getData sends, and by the BelongingType it
                 // asks for, since every disk's root has that same parent id. Both must use the same
                 // key or the delete would miss the rows that were saved.
-                List<FolderBean> list = selector.where("ParentId", "=", TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId()).and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
+                List<FolderBean> list = selector.where("ParentId", "=", TextUtils.isEmpty(mParentFolder.getId()) ? Constants.EMPTY_ID : mParentFolder.getId()).and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
                 if (mode == 0) {
                     if (list != null) {
                         db.delete(list);
@@ -556,7 +556,7 @@ public class ProjectTrayFrag extends BaseFragment {
                 }
                 // If db is null or an exception is thrown, folderBeanList keeps its previous
                 // contents and those rows are shown again.
-                folderBeanList = db.selector(FolderBean.class).where("ParentId", "=", !TextUtils.isEmpty(mParentFolder.getId()) ? mParentFolder.getId() : "00000000-0000-0000-0000-000000000000").and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
+                folderBeanList = db.selector(FolderBean.class).where("ParentId", "=", !TextUtils.isEmpty(mParentFolder.getId()) ? mParentFolder.getId() : Constants.EMPTY_ID).and("BelongingType", "=", flag == 0 ? 2 : 4).findAll();
 
             }
 
@@ -579,7 +579,7 @@ public class ProjectTrayFrag extends BaseFragment {
     }
 
     public String getParentId() {
-        return TextUtils.isEmpty(mParentFolder.getId()) ? "00000000-0000-0000-0000-000000000000" : mParentFolder.getId();
+        return TextUtils.isEmpty(mParentFolder.getId()) ? Constants.EMPTY_ID : mParentFolder.getId();
     }
 
     private View getEmptyView() {
@@ -713,8 +713,8 @@ public class ProjectTrayFrag extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("Id", UUID.randomUUID().toString());
         if (bean == null || TextUtils.isEmpty(bean.getId())) {
-            map.put("ParentId", "00000000-0000-0000-0000-000000000000");
-            map.put("ProjectId", "00000000-0000-0000-0000-000000000000");
+            map.put("ParentId", Constants.EMPTY_ID);
+            map.put("ProjectId", Constants.EMPTY_ID);
             map.put("BelongingType", flag == 0 ? 2 : 4);
 
         } else {

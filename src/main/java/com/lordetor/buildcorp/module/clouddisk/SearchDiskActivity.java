@@ -27,6 +27,7 @@ import com.lordetor.buildcorp.event.FolderAddSuc;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.FolderBean;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -36,7 +37,6 @@ import com.lordetor.common.utils.PopupMenuHelper;
 import com.lordetor.common.utils.StringUtils;
 import com.lordetor.common.utils.ToastUtil;
 
-import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class SearchDiskActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FolderBean bean = (FolderBean) mAdapter.getData().get(position);
+                FolderBean bean = mAdapter.getData().get(position);
                 if (bean.getType() == 1) {
                     parentId = bean.getId();
                     projectId = bean.getSProjectId();
@@ -159,7 +159,7 @@ public class SearchDiskActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                FolderBean bean = (FolderBean) mAdapter.getData().get(position);
+                FolderBean bean = mAdapter.getData().get(position);
                 showDirMenu(view, bean);
             }
         });
@@ -192,9 +192,8 @@ public class SearchDiskActivity extends BaseActivity {
         showPgDialog("加载中....");
         Map<String, Object> map = new HashMap<>();
         map.put("Id", folderBean.getId());
-        Type type = new TypeToken<ReponseModel<FileDetailBean>>() {
-        }.getType();
-        new BuildCorpApiCaller("/Api/Doc/FileMobile/FileWPSPreview", type).call(map, new ApiCallback<FileDetailBean>() {
+        new BuildCorpApiCaller("/Api/Doc/FileMobile/FileWPSPreview", new TypeToken<ReponseModel<FileDetailBean>>() {
+        }.getType()).call(map, new ApiCallback<FileDetailBean>() {
             @Override
             public void onSuccess(FileDetailBean fileDetailBean) {
                 dismissPgDialog();
@@ -285,11 +284,10 @@ public class SearchDiskActivity extends BaseActivity {
             url = "/Api/Doc/RepositoryMobile/FileDel";
             map.put("Ids", ids);
         }
-        Type type = new TypeToken<ReponseModel<List<EmptyModel>>>() {
-        }.getType();
-        new BuildCorpApiCaller(url, type).call(map, new ApiCallback<List<EmptyModel>>() {
+        new BuildCorpApiCaller(url, new TypeToken<ReponseModel<List<EmptyModel>>>() {
+        }.getType()).call(map, new ApiCallback<List<EmptyModel>>() {
             @Override
-            public void onSuccess(List<EmptyModel> docFolderModels) {
+            public void onSuccess(List<EmptyModel> data) {
                 dialog.dismiss();
                 ToastUtil.info("删除成功");
                 loadData();
@@ -304,11 +302,10 @@ public class SearchDiskActivity extends BaseActivity {
         });
     }
 
-    private void showEdit(FolderBean folderBean) {
-        final FolderBean bean = folderBean;
+    private void showEdit(FolderBean bean) {
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-        View dialog = mLayoutInflater.inflate(R.layout.dlg_input, null);
-        final EditText et = dialog.findViewById(R.id.dlg_input_edit);
+        View view = mLayoutInflater.inflate(R.layout.dlg_input, null);
+        final EditText et = view.findViewById(R.id.dlg_input_edit);
         et.setText(bean.getName());
         et.requestFocus();
         et.postDelayed(new Runnable() {
@@ -318,7 +315,7 @@ public class SearchDiskActivity extends BaseActivity {
                 KeyBoardUtil.openKeyBoard(SearchDiskActivity.this, et);
             }
         }, 200);
-        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("重命名").setView(dialog).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("重命名").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 modifyName(bean, et.getText().toString(), dialog);
@@ -347,9 +344,8 @@ public class SearchDiskActivity extends BaseActivity {
         } else {
             url = "/Api/Doc/RepositoryMobile/FileRename";
         }
-        Type type = new TypeToken<ReponseModel<FolderBean>>() {
-        }.getType();
-        new BuildCorpApiCaller(url, type).call(map, new ApiCallback<FolderBean>() {
+        new BuildCorpApiCaller(url, new TypeToken<ReponseModel<FolderBean>>() {
+        }.getType()).call(map, new ApiCallback<FolderBean>() {
             @Override
             public void onSuccess(FolderBean folderBean) {
                 SearchDiskActivity.this.dialog.dismiss();
@@ -365,10 +361,10 @@ public class SearchDiskActivity extends BaseActivity {
         });
     }
 
-    private void chooseFile(FolderBean bean, int t, int source) {
+    private void chooseFile(FolderBean bean, int mode, int source) {
         Intent intent = new Intent(this, ChooseFileActivity.class);
         intent.putExtra("bean", bean);
-        intent.putExtra("tag", t);
+        intent.putExtra("tag", mode);
         intent.putExtra("source", source);
         startActivity(intent);
     }
@@ -405,15 +401,15 @@ public class SearchDiskActivity extends BaseActivity {
     private void showDesc(FolderBean bean) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-        View dialog = mLayoutInflater.inflate(R.layout.dlg_show_desc, null);
-        ((TextView) dialog.findViewById(R.id.dlg_folder_name)).setText(bean.getName());
-        ((TextView) dialog.findViewById(R.id.dlg_folder_modify_time)).setText(bean.getEditTime() == null ? "" : formatter.format(bean.getEditTime()));
-        ((TextView) dialog.findViewById(R.id.dlg_folder_type)).setText(rourceName[bean.getRourceType()]);
-        ((TextView) dialog.findViewById(R.id.dlg_folder_size)).setText(bean.getSize());
-        ((TextView) dialog.findViewById(R.id.dlg_folder_create_time)).setText(bean.getCreateTime() != null ? formatter.format(bean.getCreateTime()) : "");
-        ((TextView) dialog.findViewById(R.id.dlg_folder_creator)).setText(bean.getCreateUserName());
-        ((TextView) dialog.findViewById(R.id.dlg_folder_desc)).setText(bean.getDescribe());
-        new AlertDialog.Builder(this).setView(dialog).show();
+        View view = mLayoutInflater.inflate(R.layout.dlg_show_desc, null);
+        ((TextView) view.findViewById(R.id.dlg_folder_name)).setText(bean.getName());
+        ((TextView) view.findViewById(R.id.dlg_folder_modify_time)).setText(bean.getEditTime() == null ? "" : formatter.format(bean.getEditTime()));
+        ((TextView) view.findViewById(R.id.dlg_folder_type)).setText(rourceName[bean.getRourceType()]);
+        ((TextView) view.findViewById(R.id.dlg_folder_size)).setText(bean.getSize());
+        ((TextView) view.findViewById(R.id.dlg_folder_create_time)).setText(bean.getCreateTime() != null ? formatter.format(bean.getCreateTime()) : "");
+        ((TextView) view.findViewById(R.id.dlg_folder_creator)).setText(bean.getCreateUserName());
+        ((TextView) view.findViewById(R.id.dlg_folder_desc)).setText(bean.getDescribe());
+        new AlertDialog.Builder(this).setView(view).show();
     }
 
     private void showOrOpenFile(FolderBean bean, FileDetailBean fileDetailBean) {
@@ -427,8 +423,8 @@ public class SearchDiskActivity extends BaseActivity {
             intent.putExtra("flag", tag);
             intent.putExtra("doc", bean);
             startActivity(intent);
-        } else if (SpUtil.getInstance().getString("FILE_EXT").contains(bean.getSuffixName())) {
-            if (TextUtils.isEmpty(bean.getSize()) || Double.parseDouble(bean.getSize()) >= (SpUtil.getInstance().getInteger("MAX_FILE_SIZE"))) {
+        } else if (SpUtil.getInstance().getString(Constants.FILE_EXT).contains(bean.getSuffixName())) {
+            if (TextUtils.isEmpty(bean.getSize()) || Double.parseDouble(bean.getSize()) >= (SpUtil.getInstance().getInteger(Constants.MAX_FILE_SIZE))) {
                 showDownload(bean);
                 return;
             }
@@ -446,13 +442,12 @@ public class SearchDiskActivity extends BaseActivity {
     private void loadData() {
         final String asked = keyWord;
         Map<String, Object> map = new HashMap<>();
-        map.put("ParentId", TextUtils.isEmpty(parentId) ? "00000000-0000-0000-0000-000000000000" : parentId);
+        map.put("ParentId", TextUtils.isEmpty(parentId) ? Constants.EMPTY_ID : parentId);
         map.put("BelongingType", tag == 2 ? 4 : 2);
         map.put("KeyWord", keyWord);
-        map.put("ProjectId", !TextUtils.isEmpty(projectId) ? projectId : "00000000-0000-0000-0000-000000000000");
-        Type type = new TypeToken<ReponseModel<List<FolderBean>>>() {
-        }.getType();
-        new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", type).call(map, new ApiCallback<List<FolderBean>>() {
+        map.put("ProjectId", !TextUtils.isEmpty(projectId) ? projectId : Constants.EMPTY_ID);
+        new BuildCorpApiCaller("/Api/Doc/RepositoryMobile/GetFolderList", new TypeToken<ReponseModel<List<FolderBean>>>() {
+        }.getType()).call(map, new ApiCallback<List<FolderBean>>() {
             @Override
             public void onSuccess(List<FolderBean> docFolderModels) {
                 // a late answer for a keyword since changed or cleared does not replace the list

@@ -32,7 +32,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,9 +102,7 @@ public class CommonX5WebViewActivity extends BaseActivity {
         mParams = new HashMap<>();
         String paramsJson = getIntent().getStringExtra("params");
         if(!TextUtils.isEmpty(paramsJson)){
-            Map<String,String> map;
-            Type tp = new TypeToken<HashMap<String,String>>() {}.getType();
-            map = new Gson().fromJson(paramsJson, tp);
+            Map<String,String> map = new Gson().fromJson(paramsJson, new TypeToken<HashMap<String,String>>() {}.getType());
 
             if(map!=null){
                 mParams.putAll(map);
@@ -191,8 +188,8 @@ public class CommonX5WebViewActivity extends BaseActivity {
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return dealUrl(webView,s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return dealUrl(webView,url);
             }
 
             @Override
@@ -217,8 +214,8 @@ public class CommonX5WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 if(!loadError){
                     h5ErrorView.setVisibility(View.GONE);
@@ -229,10 +226,10 @@ public class CommonX5WebViewActivity extends BaseActivity {
 
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 if(!loadError){
-                    setTitle(s);
+                    setTitle(title);
                 }
                 else{
                     setTitle("错误提示");
