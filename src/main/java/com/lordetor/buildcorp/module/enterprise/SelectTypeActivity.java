@@ -20,6 +20,7 @@ import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.model.enterprise.EnterpriseItemModel;
 import com.lordetor.buildcorp.module.auth.LoginActivity;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -107,8 +108,8 @@ public class SelectTypeActivity extends BaseActivity {
 
                 // Clears the stored login and cached question types before returning to the login
                 // screen.
-                SpUtil.getInstance().saveString("user", "");
-                SpUtil.getInstance().saveString("KEY_QS_QUESTION_TYPES", "");
+                SpUtil.getInstance().saveString(Constants.KEY_USER, "");
+                SpUtil.getInstance().saveString(Constants.KEY_QS_QUESTION_TYPES, "");
 
                 //退出到登陆页面
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -254,7 +255,7 @@ public class SelectTypeActivity extends BaseActivity {
 
                 // The returned token replaces the stored "user" entry before MainActivity starts,
                 // so the main screen reads the switched enterprise.
-                SpUtil.getInstance().saveString("user", new Gson().toJson(result));
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(result));
                 moveToMain(enterpriseItemModels);
             }
 

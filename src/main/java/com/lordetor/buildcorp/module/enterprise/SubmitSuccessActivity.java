@@ -17,6 +17,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.model.enterprise.EnterpriseItemModel;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -157,7 +158,7 @@ public class SubmitSuccessActivity extends BaseActivity {
                 // token, then saves it back as "user".
                 LoginToken token = SpUtil.getInstance().getToken();
                 token.setInitStatus(10);
-                SpUtil.getInstance().saveString("user", new Gson().toJson(token));
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(token));
 
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // CLEAR_TOP brings an existing MainActivity forward rather than stacking a new

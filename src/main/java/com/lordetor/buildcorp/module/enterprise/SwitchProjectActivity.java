@@ -22,6 +22,7 @@ import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.model.enterprise.EnterpriseItemModel;
 import com.lordetor.buildcorp.module.enterprise.adapter.ProjectSwitchAdapter;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.buildcorp.view.floatmenu.FloatMenu;
 import com.lordetor.buildcorp.view.floatmenu.MenuItem;
@@ -197,7 +198,7 @@ public class SwitchProjectActivity extends BaseActivity {
         }
         // Saves the token before posting the event, so listeners reading "user" already see the
         // new one.
-        SpUtil.getInstance().saveString("user", new Gson().toJson(token));
+        SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(token));
         EventBus.getDefault().post(new ChangeProjectEvent());
         finish();
     }

@@ -55,6 +55,7 @@ import com.lordetor.buildcorp.module.module.ModuleManageActivity;
 import com.lordetor.buildcorp.module.monitor.MonitorActivity;
 import com.lordetor.buildcorp.module.monitor.MonitorsActivity;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.ModuleOpenUtil;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseFragment;
@@ -308,7 +309,7 @@ public class HomeFrag extends BaseFragment {
         banner.setDelayTime(5000);
         Gson gson = new Gson();
         //noinspection unchecked
-        List<String> beans = gson.fromJson(SpUtil.getInstance().getString("KEY_BANNER"), new TypeToken<List<String>>() {
+        List<String> beans = gson.fromJson(SpUtil.getInstance().getString(Constants.KEY_BANNER), new TypeToken<List<String>>() {
         }.getType());
         if (beans == null) {
             beans = new ArrayList<>();
@@ -395,7 +396,7 @@ public class HomeFrag extends BaseFragment {
             }
         }
         banner.update(imgs);
-        SpUtil.getInstance().saveString("KEY_BANNER", new Gson().toJson(imgs));
+        SpUtil.getInstance().saveString(Constants.KEY_BANNER, new Gson().toJson(imgs));
     }
 
     /**

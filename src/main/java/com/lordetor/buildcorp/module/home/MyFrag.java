@@ -21,6 +21,7 @@ import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.module.personal.AboutActivity;
 import com.lordetor.buildcorp.module.personal.PInfoActivity;
 import com.lordetor.buildcorp.module.settings.contacts.ContactSettingActivity;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseFragment;
 
@@ -118,8 +119,8 @@ public class MyFrag extends BaseFragment {
                 dialog.dismiss();
                 // Clears the stored user and cached question types before leaving, so the next
                 // launch starts logged out.
-                SpUtil.getInstance().saveString("user", "");
-                SpUtil.getInstance().saveString("KEY_QS_QUESTION_TYPES", "");
+                SpUtil.getInstance().saveString(Constants.KEY_USER, "");
+                SpUtil.getInstance().saveString(Constants.KEY_QS_QUESTION_TYPES, "");
 
                 // The push alias and the app tag are removed before push is stopped, so this
                 // device no longer receives messages for the old account.
