@@ -15,6 +15,7 @@ import com.lordetor.buildcorp.model.menu.MenuModel;
 import com.lordetor.buildcorp.model.menu.MenuWrapModel;
 import com.lordetor.buildcorp.module.msg.ApplyInfoActivity;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.TokenUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -107,7 +108,7 @@ public class ApplyListActivity extends BaseActivity {
         args.put("PrjId", TokenUtil.getKey("eid"));
         // An all-zero depart id together with IsGetAll requests applications across all
         // departments.
-        args.put("DepartId", "00000000-0000-0000-0000-000000000000");
+        args.put("DepartId", Constants.EMPTY_ID);
         args.put("IsGetAll", true);
         BuildCorpApiCaller caller = new BuildCorpApiCaller("/Api/BaseInfo/UserApply/List", new TypeToken<ReponseModel<List<ApplyInfoModel>>>() {
         }.getType());

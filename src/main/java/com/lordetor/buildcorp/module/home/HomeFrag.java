@@ -504,7 +504,7 @@ public class HomeFrag extends BaseFragment {
         pageModel.setAddress(address);
         PageReqQueryModel queryModel = new PageReqQueryModel();
         queryModel.setCurrentPage(1);
-        queryModel.setPageSize(999);
+        queryModel.setPageSize(Constants.PAGE_MAX_SIZE);
         pageModel.setQuery(queryModel);
 
         View dlgView = LayoutInflater.from(getActivity()).inflate(R.layout.dlg_projects, null);
