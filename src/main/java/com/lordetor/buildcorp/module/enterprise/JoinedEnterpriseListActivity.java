@@ -96,7 +96,7 @@ public class JoinedEnterpriseListActivity extends BaseActivity {
 
     private View getEmptyView() {
         View empty = getLayoutInflater().inflate(R.layout.view_search_empty, (ViewGroup) recyclerView.getParent(), false);
-        TextView hint = (TextView) empty.findViewById(R.id.view_search_empty_hint);
+        TextView hint = empty.findViewById(R.id.view_search_empty_hint);
         hint.setText("暂无申请的企业");
 
         return empty;

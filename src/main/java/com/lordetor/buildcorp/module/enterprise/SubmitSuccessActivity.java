@@ -133,9 +133,9 @@ public class SubmitSuccessActivity extends BaseActivity {
         //防止用户点击屏幕时，Dialog直接消失
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView txtContent = (TextView) content.findViewById(R.id.dlg_content);
-        Button btnCancel = (Button) content.findViewById(R.id.dlg_cancel);
-        Button btnConfirm = (Button) content.findViewById(R.id.dlg_confirm);
+        TextView txtContent = content.findViewById(R.id.dlg_content);
+        Button btnCancel = content.findViewById(R.id.dlg_cancel);
+        Button btnConfirm = content.findViewById(R.id.dlg_confirm);
 
         txtContent.setText("您创建的企业：" + enterpriseModel.getName() + "企业已经配置成功，是否前往该企业首页？");
 

@@ -52,7 +52,7 @@ public class ProjectAdapter extends BaseQuickAdapter<ProjectItemModel, BaseViewH
         if (TextUtils.isEmpty(item.getIconUrl())) {
             helper.setImageResource(R.id.item_project_item_icon, R.drawable.icon_xiangmu);
         } else {
-            showImage((ImageView) helper.getView(R.id.item_project_item_icon), item.getIconUrl());
+            showImage(helper.getView(R.id.item_project_item_icon), item.getIconUrl());
         }
     }
 

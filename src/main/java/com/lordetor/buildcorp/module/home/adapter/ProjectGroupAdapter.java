@@ -50,9 +50,9 @@ public class ProjectGroupAdapter extends BaseQuickAdapter<ProjectGroupModel, Bas
         helper.setText(R.id.item_project_header_name, item.getName());
         if (TextUtils.isEmpty(item.getIconUrl())) {
             // Groups without an icon use a fixed server image path.
-            showImage((ImageView) helper.getView(R.id.item_project_header_icon), "/link/appPic/PrjTypeList/project.png");
+            showImage(helper.getView(R.id.item_project_header_icon), "/link/appPic/PrjTypeList/project.png");
         } else {
-            showImage((ImageView) helper.getView(R.id.item_project_header_icon), item.getIconUrl());
+            showImage(helper.getView(R.id.item_project_header_icon), item.getIconUrl());
 
         }
         // A new inner adapter is made per bind; getProjectList is passed as is.
