@@ -272,7 +272,6 @@ public class SelectTypeActivity extends BaseActivity {
         AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setView(content)
                 .show();
-        final AlertDialog dialog1 = dialog;
 
         //防止用户点击屏幕时，Dialog直接消失
         dialog.setCanceledOnTouchOutside(false);
@@ -290,14 +289,14 @@ public class SelectTypeActivity extends BaseActivity {
                 // stopped.
                 isCanceled = true;
                 initTimer();
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 switchToProject(enterpriseItemModels, enterpriseItemModel);
             }
         });

@@ -128,7 +128,6 @@ public class SubmitSuccessActivity extends BaseActivity {
         AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setView(content)
                 .show();
-        final AlertDialog dialog1 = dialog;
 
         //防止用户点击屏幕时，Dialog直接消失
         dialog.setCanceledOnTouchOutside(false);
@@ -145,14 +144,14 @@ public class SubmitSuccessActivity extends BaseActivity {
                 // isSuccess is true by now, so this returns without polling. Cancel only closes
                 // the dialog.
                 initTimer();
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
 
                 // Marks the stored token with init status 10 locally instead of requesting a new
                 // token, then saves it back as "user".
