@@ -137,7 +137,6 @@ public class SwitchProjectActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                EnterpriseItemModel item = projects.get(i);
                 // Ignores taps while the progress dialog is up, so a second switch request cannot
                 // start before the first one ends.
                 if(dialog != null && dialog.isShowing()){
