@@ -180,7 +180,7 @@ public class ProjectFilterActivity extends BaseActivity {
 
     @Event(value = R.id.ll_moth)
     private void chooseMonth(View view) {
-        int mear = Integer.parseInt(mYear);
+        int year = Integer.parseInt(mYear);
         MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(ProjectFilterActivity.this,
                 new MonthPickerDialog.OnDateSetListener() {
                     @Override
@@ -191,10 +191,10 @@ public class ProjectFilterActivity extends BaseActivity {
                         txtMonth.setText(mMonth);
                     }
                 },
-                mear, 1);
+                year, 1);
         builder.setActivatedMonth(6)
                 .setMinYear(1900)
-                .setActivatedYear(mear)
+                .setActivatedYear(year)
                 .setMaxYear(2999)
                 .setMinMonth(0)
                 .setTitle("选择月份")
