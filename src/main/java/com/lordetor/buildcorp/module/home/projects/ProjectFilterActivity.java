@@ -294,7 +294,7 @@ public class ProjectFilterActivity extends BaseActivity {
         int year = ca.get(Calendar.YEAR);
         int month = ca.get(Calendar.MONTH);
         int day = ca.get(Calendar.DATE);
-        DatePickerDialog dialog = new DatePickerDialog(this, (view13, year1, month1, dayOfMonth) -> {
+        DatePickerDialog dialog = new DatePickerDialog(this, (picker, year1, month1, dayOfMonth) -> {
             Calendar ca1 = Calendar.getInstance();//得到一个Calendar的实例
             ca1.set(Calendar.YEAR, year1);
             ca1.set(Calendar.MONTH, month1);
@@ -325,16 +325,16 @@ public class ProjectFilterActivity extends BaseActivity {
         int year = ca.get(Calendar.YEAR);
         int month = ca.get(Calendar.MONTH);
         int day = ca.get(Calendar.DATE);
-        DatePickerDialog dialog = new DatePickerDialog(this, (view12, year1, month1, dayOfMonth) -> {
-            Calendar ca12 = Calendar.getInstance();//得到一个Calendar的实例
-            ca12.set(Calendar.YEAR, year1);
-            ca12.set(Calendar.MONTH, month1);
-            ca12.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        DatePickerDialog dialog = new DatePickerDialog(this, (picker, year1, month1, dayOfMonth) -> {
+            Calendar ca1 = Calendar.getInstance();//得到一个Calendar的实例
+            ca1.set(Calendar.YEAR, year1);
+            ca1.set(Calendar.MONTH, month1);
+            ca1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            ca12.set(Calendar.HOUR, 0);
-            ca12.set(Calendar.MINUTE, 0);
-            ca12.set(Calendar.SECOND, 0);
-            ca12.set(Calendar.MILLISECOND, 0);
+            ca1.set(Calendar.HOUR, 0);
+            ca1.set(Calendar.MINUTE, 0);
+            ca1.set(Calendar.SECOND, 0);
+            ca1.set(Calendar.MILLISECOND, 0);
 
             Calendar ca2 = Calendar.getInstance();//得到一个Calendar的实例
             ca2.set(Calendar.HOUR, 0);
@@ -342,7 +342,7 @@ public class ProjectFilterActivity extends BaseActivity {
             ca2.set(Calendar.SECOND, 0);
             ca2.set(Calendar.MILLISECOND, 0);
 
-            txtEnd.setText(formatDate.format(ca12.getTime()));
+            txtEnd.setText(formatDate.format(ca1.getTime()));
             // Copies the new date into mEnd and refreshes the tag highlights; no request is sent.
             loadProjects();
         }, year, month, day);
