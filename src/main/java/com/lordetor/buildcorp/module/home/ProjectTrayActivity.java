@@ -89,11 +89,8 @@ public class ProjectTrayActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    /**
-     * Despite the method name, this opens member search.
-     */
     @Event(R.id.frag_p_t_search)
-    private void clear(View v) {
+    private void search(View v) {
         startActivity(new Intent(ProjectTrayActivity.this, MemberSearchActivity.class));
     }
 }
