@@ -85,15 +85,15 @@ public class MyFrag extends BaseFragment {
     private void showData() {
         // A null token means no one is logged in; the fields keep their layout text rather than
         // being cleared.
-        LoginToken pm = SpUtil.getInstance().getToken();
-        if (pm == null)
+        LoginToken token = SpUtil.getInstance().getToken();
+        if (token == null)
             return;
 
-        txtName.setText(pm.getRealName());
+        txtName.setText(token.getRealName());
         // Only the first company is ever shown; without an enterprise the company line is blank.
-        txtCompany.setText(pm.getEnterprise() == null || pm.getEnterprise().isEmpty() ? "" : pm.getEnterprise().get(0).getName());
+        txtCompany.setText(token.getEnterprise() == null || token.getEnterprise().isEmpty() ? "" : token.getEnterprise().get(0).getName());
         // Organization and duty share one line, separated by a tab.
-        txtDuty.setText(pm.getOrganize() + "\t" + pm.getDuty());
+        txtDuty.setText(token.getOrganize() + "\t" + token.getDuty());
     }
 
     @Event(R.id.frag_my_modify)

@@ -60,9 +60,9 @@ public class ProjectTrayActivity extends BaseActivity {
         chooseList = new Gson().fromJson(getIntent().getStringExtra("chooseList"), new TypeToken<List<Member>>() {
         }.getType());
 
-        LoginToken pm = SpUtil.getInstance().getToken();
+        LoginToken token = SpUtil.getInstance().getToken();
         // Assumes a logged-in token; an account without an enterprise gets a blank title and crumb.
-        String name = pm.getEnterprise() == null || pm.getEnterprise().isEmpty() ? "" : pm.getEnterprise().get(0).getName();
+        String name = token.getEnterprise() == null || token.getEnterprise().isEmpty() ? "" : token.getEnterprise().get(0).getName();
         setTitle(name);
 
         crumbView.setActivity(ProjectTrayActivity.this, name,
