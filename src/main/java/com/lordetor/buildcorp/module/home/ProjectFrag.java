@@ -322,11 +322,11 @@ public class ProjectFrag extends BaseFragment {
                     Gson gson = new Gson();
                     // The filter screen returns its choice as JSON under "data". It is read only
                     // when the result is RESULT_OK.
-                    ProjectFilterEvent cpe = gson.fromJson(data.getStringExtra("data"), ProjectFilterEvent.class);
-                    mType = cpe.getType();
-                    mAddress = cpe.getAddress();
-                    mStart = cpe.getStart();
-                    mEnd = cpe.getEnd();
+                    ProjectFilterEvent event = gson.fromJson(data.getStringExtra("data"), ProjectFilterEvent.class);
+                    mType = event.getType();
+                    mAddress = event.getAddress();
+                    mStart = event.getStart();
+                    mEnd = event.getEnd();
 
                     showFilter();
                     refresh();
