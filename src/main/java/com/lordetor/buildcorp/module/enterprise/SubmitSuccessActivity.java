@@ -17,6 +17,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.model.enterprise.EnterpriseItemModel;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -127,14 +128,13 @@ public class SubmitSuccessActivity extends BaseActivity {
         AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setView(content)
                 .show();
-        final AlertDialog dialog1 = dialog;
 
         //防止用户点击屏幕时，Dialog直接消失
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView txtContent = (TextView) content.findViewById(R.id.dlg_content);
-        Button btnCancel = (Button) content.findViewById(R.id.dlg_cancel);
-        Button btnConfirm = (Button) content.findViewById(R.id.dlg_confirm);
+        TextView txtContent = content.findViewById(R.id.dlg_content);
+        Button btnCancel = content.findViewById(R.id.dlg_cancel);
+        Button btnConfirm = content.findViewById(R.id.dlg_confirm);
 
         txtContent.setText("您创建的企业：" + enterpriseModel.getName() + "企业已经配置成功，是否前往该企业首页？");
 
@@ -144,20 +144,20 @@ public class SubmitSuccessActivity extends BaseActivity {
                 // isSuccess is true by now, so this returns without polling. Cancel only closes
                 // the dialog.
                 initTimer();
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
 
                 // Marks the stored token with init status 10 locally instead of requesting a new
                 // token, then saves it back as "user".
                 LoginToken token = SpUtil.getInstance().getToken();
                 token.setInitStatus(10);
-                SpUtil.getInstance().saveString("user", new Gson().toJson(token));
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(token));
 
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // CLEAR_TOP brings an existing MainActivity forward rather than stacking a new

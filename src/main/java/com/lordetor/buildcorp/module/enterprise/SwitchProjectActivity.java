@@ -22,6 +22,7 @@ import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.model.enterprise.EnterpriseItemModel;
 import com.lordetor.buildcorp.module.enterprise.adapter.ProjectSwitchAdapter;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.buildcorp.view.floatmenu.FloatMenu;
 import com.lordetor.buildcorp.view.floatmenu.MenuItem;
@@ -136,7 +137,6 @@ public class SwitchProjectActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                EnterpriseItemModel item = projects.get(i);
                 // Ignores taps while the progress dialog is up, so a second switch request cannot
                 // start before the first one ends.
                 if(dialog != null && dialog.isShowing()){
@@ -197,7 +197,7 @@ public class SwitchProjectActivity extends BaseActivity {
         }
         // Saves the token before posting the event, so listeners reading "user" already see the
         // new one.
-        SpUtil.getInstance().saveString("user", new Gson().toJson(token));
+        SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(token));
         EventBus.getDefault().post(new ChangeProjectEvent());
         finish();
     }

@@ -21,6 +21,7 @@ import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.module.personal.AboutActivity;
 import com.lordetor.buildcorp.module.personal.PInfoActivity;
 import com.lordetor.buildcorp.module.settings.contacts.ContactSettingActivity;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseFragment;
 
@@ -84,15 +85,15 @@ public class MyFrag extends BaseFragment {
     private void showData() {
         // A null token means no one is logged in; the fields keep their layout text rather than
         // being cleared.
-        LoginToken pm = SpUtil.getInstance().getToken();
-        if (pm == null)
+        LoginToken token = SpUtil.getInstance().getToken();
+        if (token == null)
             return;
 
-        txtName.setText(pm.getRealName());
+        txtName.setText(token.getRealName());
         // Only the first company is ever shown; without an enterprise the company line is blank.
-        txtCompany.setText(pm.getEnterprise() == null || pm.getEnterprise().isEmpty() ? "" : pm.getEnterprise().get(0).getName());
+        txtCompany.setText(token.getEnterprise() == null || token.getEnterprise().isEmpty() ? "" : token.getEnterprise().get(0).getName());
         // Organization and duty share one line, separated by a tab.
-        txtDuty.setText(pm.getOrganize() + "\t" + pm.getDuty());
+        txtDuty.setText(token.getOrganize() + "\t" + token.getDuty());
     }
 
     @Event(R.id.frag_my_modify)
@@ -118,8 +119,8 @@ public class MyFrag extends BaseFragment {
                 dialog.dismiss();
                 // Clears the stored user and cached question types before leaving, so the next
                 // launch starts logged out.
-                SpUtil.getInstance().saveString("user", "");
-                SpUtil.getInstance().saveString("KEY_QS_QUESTION_TYPES", "");
+                SpUtil.getInstance().saveString(Constants.KEY_USER, "");
+                SpUtil.getInstance().saveString(Constants.KEY_QS_QUESTION_TYPES, "");
 
                 // The push alias and the app tag are removed before push is stopped, so this
                 // device no longer receives messages for the old account.

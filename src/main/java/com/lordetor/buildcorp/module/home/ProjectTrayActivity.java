@@ -60,9 +60,9 @@ public class ProjectTrayActivity extends BaseActivity {
         chooseList = new Gson().fromJson(getIntent().getStringExtra("chooseList"), new TypeToken<List<Member>>() {
         }.getType());
 
-        LoginToken pm = SpUtil.getInstance().getToken();
+        LoginToken token = SpUtil.getInstance().getToken();
         // Assumes a logged-in token; an account without an enterprise gets a blank title and crumb.
-        String name = pm.getEnterprise() == null || pm.getEnterprise().isEmpty() ? "" : pm.getEnterprise().get(0).getName();
+        String name = token.getEnterprise() == null || token.getEnterprise().isEmpty() ? "" : token.getEnterprise().get(0).getName();
         setTitle(name);
 
         crumbView.setActivity(ProjectTrayActivity.this, name,
@@ -89,11 +89,8 @@ public class ProjectTrayActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    /**
-     * Despite the method name, this opens member search.
-     */
     @Event(R.id.frag_p_t_search)
-    private void clear(View v) {
+    private void search(View v) {
         startActivity(new Intent(ProjectTrayActivity.this, MemberSearchActivity.class));
     }
 }
