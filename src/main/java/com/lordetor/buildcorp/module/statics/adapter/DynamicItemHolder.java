@@ -41,18 +41,18 @@ public class DynamicItemHolder extends TreeNode.BaseNodeViewHolder<DynamicItemHo
         View view = LayoutInflater.from(context).inflate(R.layout.layout_icon_node, null, false);
 
 
-        tvData = (TextView) view.findViewById(R.id.node_data);
+        tvData = view.findViewById(R.id.node_data);
         tvData.setText(value.bean.getName());
         // Level-1 rows are the top group headings and are drawn in fake bold.
         if (node.getLevel() == 1) {
             tvData.getPaint().setFakeBoldText(true);
         }
 
-        tvTime = (TextView) view.findViewById(R.id.node_time);
+        tvTime = view.findViewById(R.id.node_time);
         // This tree shows no time, so the time field is always cleared.
         tvTime.setText("");
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+        ImageView iconView = view.findViewById(R.id.icon);
 
         // Only level-2 rows show an icon; a bean without an icon URL falls back to the bundled
         // drawable.
@@ -69,7 +69,7 @@ public class DynamicItemHolder extends TreeNode.BaseNodeViewHolder<DynamicItemHo
             iconView.setVisibility(View.GONE);
         }
 
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         // Rows at level 3 and below are leaves, so the arrow is hidden but still takes up space.
         if (node.getLevel() >= 3) {
             arrowView.setVisibility(View.INVISIBLE);

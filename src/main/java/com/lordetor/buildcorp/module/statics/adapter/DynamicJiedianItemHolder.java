@@ -34,10 +34,10 @@ public class DynamicJiedianItemHolder extends TreeNode.BaseNodeViewHolder<Dynami
         View view = LayoutInflater.from(context).inflate(R.layout.layout_jiedian_node, null, false);
 
 
-        tvData = (TextView) view.findViewById(R.id.node_data);
+        tvData = view.findViewById(R.id.node_data);
         View detail = view.findViewById(R.id.detail);
 
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
 
         // A bean marks a leaf, so the title and arrow are hidden and only the detail card shows.
         if (value.bean != null) {
@@ -71,8 +71,8 @@ public class DynamicJiedianItemHolder extends TreeNode.BaseNodeViewHolder<Dynami
     }
 
     private void showBean(View view, NodeProgressBean bean) {
-        TextView tvCompletePercent = (TextView) view.findViewById(R.id.detail_complete_percent);
-        ImageView ivCircle = (ImageView) view.findViewById(R.id.detail_circle);
+        TextView tvCompletePercent = view.findViewById(R.id.detail_complete_percent);
+        ImageView ivCircle = view.findViewById(R.id.detail_circle);
 
         // A null percent is shown as "-" rather than as 0.
         tvCompletePercent.setText(bean.getCompletionPercent() == null ? "完成百分比:-" : "完成百分比:" + bean.getCompletionPercent() + "%");
@@ -92,31 +92,31 @@ public class DynamicJiedianItemHolder extends TreeNode.BaseNodeViewHolder<Dynami
         }
 
 
-        TextView tvName = (TextView) view.findViewById(R.id.detail_name);
+        TextView tvName = view.findViewById(R.id.detail_name);
         tvName.setText(bean.getWBSName());
 
-        TextView tvUnit = (TextView) view.findViewById(R.id.detail_unit);
+        TextView tvUnit = view.findViewById(R.id.detail_unit);
         // Every field goes through the helper with a Chinese label followed by the bean value.
         tvUnit.setText(ItemHolderHelper.retriveText("单位", bean.getWBSUnit()));
 
-        TextView tvTime = (TextView) view.findViewById(R.id.detail_plan_date);
+        TextView tvTime = view.findViewById(R.id.detail_plan_date);
         tvTime.setText(ItemHolderHelper.retriveText("计划完成日期", bean.getYearPlanEndTimeStr()));
 
-        TextView tvDesign = (TextView) view.findViewById(R.id.detail_WBSDrawingCount);
+        TextView tvDesign = view.findViewById(R.id.detail_WBSDrawingCount);
         tvDesign.setText(ItemHolderHelper.retriveText("设计数量", bean.getWBSDrawingCount()));
 
-        TextView tvKaiban = (TextView) view.findViewById(R.id.detail_TotalCompletionCount);
+        TextView tvKaiban = view.findViewById(R.id.detail_TotalCompletionCount);
         tvKaiban.setText(ItemHolderHelper.retriveText("开累", bean.getTotalCompletionCountStr()));
 
-        TextView tvMonthPlan = (TextView) view.findViewById(R.id.detail_month_plan);
+        TextView tvMonthPlan = view.findViewById(R.id.detail_month_plan);
         tvMonthPlan.setText(ItemHolderHelper.retriveText("月计划", bean.getMonPlanCountStr()));
 
-        TextView tvMonthComplete = (TextView) view.findViewById(R.id.detail_month_complete);
+        TextView tvMonthComplete = view.findViewById(R.id.detail_month_complete);
         tvMonthComplete.setText(ItemHolderHelper.retriveText("月完成", bean.getMonCompletionCountStr()));
 
-        TextView tvDayPlan = (TextView) view.findViewById(R.id.detail_day_plan);
+        TextView tvDayPlan = view.findViewById(R.id.detail_day_plan);
         tvDayPlan.setText(ItemHolderHelper.retriveText("日计划", bean.getDayPlanCountStr()));
-        TextView tvDayComplete = (TextView) view.findViewById(R.id.detail_day_complete);
+        TextView tvDayComplete = view.findViewById(R.id.detail_day_complete);
         tvDayComplete.setText(ItemHolderHelper.retriveText("日完成", bean.getDayCompletionCountStr()));
     }
 

@@ -42,9 +42,9 @@ public class DynamicKaoheItemHolder extends TreeNode.BaseNodeViewHolder<DynamicK
         View view = LayoutInflater.from(context).inflate(R.layout.layout_kaohe_node, null, false);
 
 
-        tvData = (TextView) view.findViewById(R.id.node_data);
-        tvXishu = (TextView) view.findViewById(R.id.node_xishu);
-        imgIcon = (ImageView) view.findViewById(R.id.icon);
+        tvData = view.findViewById(R.id.node_data);
+        tvXishu = view.findViewById(R.id.node_xishu);
+        imgIcon = view.findViewById(R.id.icon);
 
         View detail = view.findViewById(R.id.detail);
 
@@ -81,7 +81,7 @@ public class DynamicKaoheItemHolder extends TreeNode.BaseNodeViewHolder<DynamicK
             showBean(detail, value.bean);
         }
 
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         // From level 3 down the arrow stays invisible, keeping its space so rows stay aligned.
         if (node.getLevel() >= 3) {
             view.findViewById(R.id.arrow_icon).setVisibility(View.INVISIBLE);
@@ -100,32 +100,32 @@ public class DynamicKaoheItemHolder extends TreeNode.BaseNodeViewHolder<DynamicK
     }
 
     private void showBean(View view, ProgressExamineSubBean bean) {
-        TextView tvMonthPlan = (TextView) view.findViewById(R.id.detail_MonthPlan);
+        TextView tvMonthPlan = view.findViewById(R.id.detail_MonthPlan);
         // The monthly amounts are in units of ten thousand yuan, as the labels say.
         tvMonthPlan.setText(ItemHolderHelper.retriveText("月计划(万元)", bean.getMonthPlan()));
 
-        TextView tvMontleComplete = (TextView) view.findViewById(R.id.detail_MonthComplete);
+        TextView tvMontleComplete = view.findViewById(R.id.detail_MonthComplete);
         tvMontleComplete.setText(ItemHolderHelper.retriveText("月完成(万元)", bean.getMonthCompleted()));
 
-        TextView tvValueCompletePercent = (TextView) view.findViewById(R.id.detail_ValueCompletePercent);
+        TextView tvValueCompletePercent = view.findViewById(R.id.detail_ValueCompletePercent);
         // The "%" is appended after the helper's result, so it also follows whatever the helper
         // returns for a missing value.
         tvValueCompletePercent.setText(ItemHolderHelper.retriveText("产值完成百分率", bean.getOutputValueCompletedPercent()) + "%");
 
-        TextView tvPointCompletePercent = (TextView) view.findViewById(R.id.detail_PointCompletePercent);
+        TextView tvPointCompletePercent = view.findViewById(R.id.detail_PointCompletePercent);
         tvPointCompletePercent.setText(ItemHolderHelper.retriveText("节点完成百分率", bean.getNodeCompletedPercent()) + "%");
 
-        TextView tvPlanCompletePercent = (TextView) view.findViewById(R.id.detail_PlanCompletePercent);
+        TextView tvPlanCompletePercent = view.findViewById(R.id.detail_PlanCompletePercent);
         tvPlanCompletePercent.setText(ItemHolderHelper.retriveText("计划完成率", bean.getPlanCompletedPercent()) + "%");
 
-        TextView tvStandardCalNumber = (TextView) view.findViewById(R.id.detail_StandardCalNumber);
+        TextView tvStandardCalNumber = view.findViewById(R.id.detail_StandardCalNumber);
         // The coefficient and discount rate are shown without a "%" sign.
         tvStandardCalNumber.setText(ItemHolderHelper.retriveText("标准计算系数", bean.getStandardCalculationRate()));
 
-        TextView tvSubPercent = (TextView) view.findViewById(R.id.detail_SubPercent);
+        TextView tvSubPercent = view.findViewById(R.id.detail_SubPercent);
         tvSubPercent.setText(ItemHolderHelper.retriveText("折减率", bean.getDiscountRate()));
 
-        TextView tvUpdateCompletePercent = (TextView) view.findViewById(R.id.detail_UditCompletePercent);
+        TextView tvUpdateCompletePercent = view.findViewById(R.id.detail_UditCompletePercent);
         tvUpdateCompletePercent.setText(ItemHolderHelper.retriveText("修正完成率", bean.getCorrectionCompletedRate()) + "%");
     }
 

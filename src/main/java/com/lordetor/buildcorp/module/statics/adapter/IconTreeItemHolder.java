@@ -38,16 +38,16 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem
         View view = LayoutInflater.from(context).inflate(R.layout.layout_icon_node, null, false);
 
 
-        tvData = (TextView) view.findViewById(R.id.node_data);
+        tvData = view.findViewById(R.id.node_data);
         tvData.setText(value.data);
         if (node.getLevel() == 1) {
             tvData.getPaint().setFakeBoldText(true);
         }
 
-        tvTime = (TextView) view.findViewById(R.id.node_time);
+        tvTime = view.findViewById(R.id.node_time);
         tvTime.setText(value.time);
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+        ImageView iconView = view.findViewById(R.id.icon);
 
         // A non-empty URL takes priority over iconRes.
         if (TextUtils.isEmpty(value.iconUrl)) {
@@ -64,7 +64,7 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem
             Glide.with(context).load(value.iconUrl).apply(requestOptions).into(iconView);
         }
 
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         // Rows at level 3 and below keep the arrow's space but don't show it.
         if (node.getLevel() >= 3) {
             view.findViewById(R.id.arrow_icon).setVisibility(View.INVISIBLE);

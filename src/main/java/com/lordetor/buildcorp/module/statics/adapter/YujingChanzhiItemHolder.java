@@ -33,7 +33,7 @@ public class YujingChanzhiItemHolder extends TreeNode.BaseNodeViewHolder<YujingC
         View view = LayoutInflater.from(context).inflate(R.layout.layout_chanzhiyujing_node, null, false);
 
 
-        tvData = (TextView) view.findViewById(R.id.node_data);
+        tvData = view.findViewById(R.id.node_data);
         View detail = view.findViewById(R.id.detail);
 
         // Both branches show the title, and only the detail card depends on the bean.
@@ -48,7 +48,7 @@ public class YujingChanzhiItemHolder extends TreeNode.BaseNodeViewHolder<YujingC
         tvData.setText(value.title);
         }
 
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         // Here leaves start at level 2, one level higher than in the progress trees.
         if (node.getLevel() >= 2) {
             view.findViewById(R.id.arrow_icon).setVisibility(View.INVISIBLE);
@@ -67,13 +67,13 @@ public class YujingChanzhiItemHolder extends TreeNode.BaseNodeViewHolder<YujingC
     }
 
     private void showBean(View detail, ValueYearMonthSubBean bean) {
-        TextView tvMonthPlan = (TextView) detail.findViewById(R.id.detail_month_plan);
+        TextView tvMonthPlan = detail.findViewById(R.id.detail_month_plan);
         tvMonthPlan.setText(ItemHolderHelper.retriveText("月计划", bean.getMonthPlan()));
 
-        TextView tvMonthComplete = (TextView) detail.findViewById(R.id.detail_month_complete);
+        TextView tvMonthComplete = detail.findViewById(R.id.detail_month_complete);
         tvMonthComplete.setText(ItemHolderHelper.retriveText("月完成", bean.getMonthCompleted()));
 
-        TextView tvMonthPercent = (TextView) detail.findViewById(R.id.detail_month_percent);
+        TextView tvMonthPercent = detail.findViewById(R.id.detail_month_percent);
         // "%" is appended after the helper's output.
         tvMonthPercent.setText(ItemHolderHelper.retriveText("占比", bean.getCompletedPercent()) + "%");
     }

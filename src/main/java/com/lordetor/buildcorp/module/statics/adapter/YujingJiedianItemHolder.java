@@ -34,7 +34,7 @@ public class YujingJiedianItemHolder extends TreeNode.BaseNodeViewHolder<YujingJ
         View view = LayoutInflater.from(context).inflate(R.layout.layout_jiedianyujing_node, null, false);
 
 
-        tvData = (TextView) view.findViewById(R.id.node_data);
+        tvData = view.findViewById(R.id.node_data);
         View detail = view.findViewById(R.id.detail);
 
         if (value.bean != null) {
@@ -49,7 +49,7 @@ public class YujingJiedianItemHolder extends TreeNode.BaseNodeViewHolder<YujingJ
         tvData.setText(value.title);
         }
 
-        arrowView = (PrintView) view.findViewById(R.id.arrow_icon);
+        arrowView = view.findViewById(R.id.arrow_icon);
         // Level 2 and below are leaves, so the arrow is hidden but keeps its space.
         if (node.getLevel() >= 2) {
             view.findViewById(R.id.arrow_icon).setVisibility(View.INVISIBLE);
@@ -70,10 +70,10 @@ public class YujingJiedianItemHolder extends TreeNode.BaseNodeViewHolder<YujingJ
     }
 
     private void showBean(View detail, ValueYearMonthSubBean bean) {
-        TextView tvName = (TextView) detail.findViewById(R.id.detail_name);
+        TextView tvName = detail.findViewById(R.id.detail_name);
         tvName.setText(ItemHolderHelper.retriveText("节点总数", bean.getNodesCount()));
 
-        TextView tvMonthComplete = (TextView) detail.findViewById(R.id.detail_design_num);
+        TextView tvMonthComplete = detail.findViewById(R.id.detail_design_num);
         tvMonthComplete.setText(ItemHolderHelper.retriveText("逾期", bean.getOutTimeCount()));
     }
 
