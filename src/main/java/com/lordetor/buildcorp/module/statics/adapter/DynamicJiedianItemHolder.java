@@ -78,10 +78,10 @@ public class DynamicJiedianItemHolder extends TreeNode.BaseNodeViewHolder<Dynami
         tvCompletePercent.setText(bean.getCompletionPercent() == null ? "完成百分比:-" : "完成百分比:" + bean.getCompletionPercent() + "%");
 
         // Null counts as 0 only for coloring, so a missing value is drawn red with an empty ring.
-        Double max = bean.getCompletionPercent() == null ? 0.0 : bean.getCompletionPercent();
+        Double percent = bean.getCompletionPercent() == null ? 0.0 : bean.getCompletionPercent();
         // At 100 or above, for example 100.0, the row counts as done and gets dark text and a
         // filled ring; 99.9 stays red.
-        if (max >= 100) {
+        if (percent >= 100) {
             tvCompletePercent.setTextColor(context.getResources().getColor(R.color.color333));
 
             ivCircle.setImageResource(R.drawable.icon_ring_fill);
