@@ -47,8 +47,8 @@ public class JinduYujingActivity extends BaseActivity {
     @ViewInject(R.id.act_qtest_tab)
     TabLayout tabLayout;
 
-    private ChanzhiYujingFrag frag1;
-    private JiedianYujingFrag frag2;
+    private ChanzhiYujingFrag chanzhiFrag;
+    private JiedianYujingFrag jiedianFrag;
     private int mCurYear;
 
     @Override
@@ -65,13 +65,13 @@ public class JinduYujingActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 if (position == 0) {
-                    if (frag1 == null)
-                        frag1 = ChanzhiYujingFrag.getInstance(mCurYear);
-                    return frag1;
+                    if (chanzhiFrag == null)
+                        chanzhiFrag = ChanzhiYujingFrag.getInstance(mCurYear);
+                    return chanzhiFrag;
                 } else {
-                    if (frag2 == null)
-                        frag2 = JiedianYujingFrag.getInstance(mCurYear);
-                    return frag2;
+                    if (jiedianFrag == null)
+                        jiedianFrag = JiedianYujingFrag.getInstance(mCurYear);
+                    return jiedianFrag;
                 }
             }
 
@@ -127,8 +127,8 @@ public class JinduYujingActivity extends BaseActivity {
                 setTitle(mCurYear + "年进度预警");
                 // Assumes both fragments have already been created by the adapter. If one is still
                 // null, this throws.
-                frag1.setYear(mCurYear);
-                frag2.setYear(mCurYear);
+                chanzhiFrag.setYear(mCurYear);
+                jiedianFrag.setYear(mCurYear);
             }
         }, mCurYear, 1);
         builder.setActivatedMonth(6)
