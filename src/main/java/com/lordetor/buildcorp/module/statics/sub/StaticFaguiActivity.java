@@ -252,7 +252,7 @@ public class StaticFaguiActivity extends BaseActivity {
 
                 // A page shorter than 10 rows, or none (no table yet), means no more pages, so
                 // load-more stops.
-                if (innerMsgs == null || innerMsgs.size() < 10)
+                if (innerMsgs == null || innerMsgs.size() < PAGE_SIZE)
                     adapter.loadMoreEnd();
                 else
                     adapter.loadMoreComplete();
