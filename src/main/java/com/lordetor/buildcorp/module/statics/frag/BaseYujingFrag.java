@@ -198,8 +198,7 @@ public abstract class BaseYujingFrag extends BaseFragment {
         }
         // Integer.parseInt throws NumberFormatException if the event's year is null or not
         // numeric.
-        int year = Integer.parseInt(event.getYear());
-        mYear = year;
+        mYear = Integer.parseInt(event.getYear());
         mType = event.getType();
         mAddress = event.getAddress();
         mStart = event.getStart();

@@ -107,8 +107,7 @@ public class JinduYujingDetailActivity extends BaseActivity {
                         mChoosed.set(Calendar.MINUTE, 0);
                         mChoosed.set(Calendar.SECOND, 0);
                         mChoosed.set(Calendar.MILLISECOND, 0);
-                        String str = format.format(mChoosed.getTime());
-                        txtEndDate.setText(ItemHolderHelper.retriveText("截止日期", str));
+                        txtEndDate.setText(ItemHolderHelper.retriveText("截止日期", format.format(mChoosed.getTime())));
                         loadData();
                     }
                 },

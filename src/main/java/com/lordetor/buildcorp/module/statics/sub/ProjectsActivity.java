@@ -334,8 +334,7 @@ public class ProjectsActivity extends BaseActivity {
         // The filter screen returns its choices as JSON in the "data" extra; a cancelled result
         // leaves the filters as they were.
         if (resultCode == RESULT_OK && requestCode == 999) {
-            String result = data.getStringExtra("data");
-            ProjectFilterEvent event = new Gson().fromJson(result, ProjectFilterEvent.class);
+            ProjectFilterEvent event = new Gson().fromJson(data.getStringExtra("data"), ProjectFilterEvent.class);
             mType = event.getType();
             mAddress = event.getAddress();
             mStart = event.getStart();
