@@ -221,12 +221,12 @@ public class MonitorsActivity extends BaseActivity {
         map.put("ProjectIds", pjIds);
         map.put("KeyWord", edtKey.getText().toString());
         map.put("IsOnline", mMode);
-        BuildCorpApiCaller<ReponseModel<List<MonitorGroupModel>>> stringBuildCorpApiCaller =
+        BuildCorpApiCaller<ReponseModel<List<MonitorGroupModel>>> caller =
                 new BuildCorpApiCaller<>(
                         "/Api/Schedule/MonitorRestructure/GetMonitorConfigListByGroup",
                         new TypeToken<ReponseModel<List<MonitorGroupModel>>>() {
                         }.getType());
-        stringBuildCorpApiCaller.call(map, new ApiCallback<List<MonitorGroupModel>>() {
+        caller.call(map, new ApiCallback<List<MonitorGroupModel>>() {
             @Override
             public void onSuccess(List<MonitorGroupModel> model) {
                 mSwipeRefreshLayout.setRefreshing(false);
