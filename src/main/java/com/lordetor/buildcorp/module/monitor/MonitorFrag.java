@@ -190,11 +190,11 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:// 按住事件发生后执行代码的区域
-                // isFlag pairs each press with its release. Only the first ACTION_DOWN sends a
+                // isReleased pairs each press with its release. Only the first ACTION_DOWN sends a
                 // start command, and only an ACTION_UP after such a down sends the stop. This
                 // keeps repeated down events from queuing extra moves.
-                if (isFlag) {
-                    isFlag = false;
+                if (isReleased) {
+                    isReleased = false;
                     if (v.getId() == R.id.add_btn) {
                         // Type 2 cameras take named commands through GBSPTZControl. Other cameras
                         // take a signed speed on an axis through ContinuousMove: +0.5 zooms in and
@@ -214,8 +214,8 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:// 松开事件发生后执行代码的区域
-                if (!isFlag) {
-                    isFlag = true;
+                if (!isReleased) {
+                    isReleased = true;
                     if (mItem.getMonitorType() == 2) {
                         control("stop");
                     } else {
@@ -613,7 +613,7 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
     }
 
     private boolean isMonitor;
-    private boolean isFlag = true;
+    private boolean isReleased = true;
 
     private void setMonitor(MenuModel model) {
         // isMonitor is only set true inside the loop. When permissions are non-empty but have no
