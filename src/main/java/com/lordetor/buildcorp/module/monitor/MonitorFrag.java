@@ -402,7 +402,7 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
                 orientationUtils.resolveByClick();
                 // The PTZ controls are shown only when the control permission was granted and the
                 // screen is in portrait after toggling (getIsLand() == 0).
-                controlLl.setVisibility(isMonitor && orientationUtils.getIsLand() == 0 ? View.VISIBLE : View.GONE);
+                controlLl.setVisibility(canControl && orientationUtils.getIsLand() == 0 ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -420,7 +420,7 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
                     getActivity().finish();
                 } else {
                     orientationUtils.resolveByClick();
-                    controlLl.setVisibility(isMonitor && orientationUtils.getIsLand() == 0 ? View.VISIBLE : View.GONE);
+                    controlLl.setVisibility(canControl && orientationUtils.getIsLand() == 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -612,23 +612,23 @@ public class MonitorFrag extends BaseFragment implements View.OnTouchListener {
         }
     }
 
-    private boolean isMonitor;
+    private boolean canControl;
     private boolean isReleased = true;
 
     private void setMonitor(MenuModel model) {
-        // isMonitor is only set true inside the loop. When permissions are non-empty but have no
+        // canControl is only set true inside the loop. When permissions are non-empty but have no
         // matching code, the flag keeps whatever value it had before.
         if (model != null && model.getPermissions().size() > 0) {
             for (MenuModel permission : model.getPermissions()) {
                 if (permission.getCode().equals("BuildCorp_MonitorCenter_CloudView_Control")) {
-                    isMonitor = true;
+                    canControl = true;
                     break;
                 }
             }
         } else {
-            isMonitor = false;
+            canControl = false;
         }
-        if (isMonitor) {
+        if (canControl) {
             controlLl.setVisibility(View.VISIBLE);
             // The clarity switch is shown only for type 3 cameras, since only the StartPlay list
             // response supplies several stream urls.
