@@ -112,10 +112,10 @@ public class WorkDetailActivity extends BaseActivity {
                 for (WorkFieldItemModel model : itemAdapter.getData()) {
                     model.setChecked(false);
                 }
-                ((WorkFieldItemModel) itemAdapter.getItem(position)).setChecked(true);
+                itemAdapter.getItem(position).setChecked(true);
                 itemAdapter.notifyDataSetChanged();
 
-                WorkFieldItemModel model = (WorkFieldItemModel) itemAdapter.getItem(position);
+                WorkFieldItemModel model = itemAdapter.getItem(position);
                 showDetail(model.getWorkId(), model.getTemplateFieldId());
             }
         });

@@ -19,7 +19,6 @@ import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,8 +70,8 @@ public class WorkTaskFilterActivity extends BaseActivity
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                ChooseModel model = (ChooseModel) mAdapter.getData().get(position);
-                intent.putExtra("bean", (Serializable) model);
+                ChooseModel model = mAdapter.getData().get(position);
+                intent.putExtra("bean", model);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -84,8 +83,8 @@ public class WorkTaskFilterActivity extends BaseActivity
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                ChooseModel model = (ChooseModel) mAdapter.getData().get(position);
-                intent.putExtra("bean", (Serializable) model);
+                ChooseModel model = mAdapter.getData().get(position);
+                intent.putExtra("bean", model);
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -84,7 +84,7 @@ public class WorkTemplateListActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                save((WorkTemplateModel) mAdapter.getItem(position));
+                save(mAdapter.getItem(position));
             }
         });
 
