@@ -45,7 +45,7 @@ public class ProjectChanzhiAdapter extends BaseQuickAdapter<ValuePlanAppStanding
         if (TextUtils.isEmpty(item.getIconUrl()))
             helper.setImageResource(R.id.item_project_chanzhi_icon, R.drawable.icon_xiangmu);
         else
-            showImage((ImageView) helper.getView(R.id.item_project_chanzhi_icon), item.getIconUrl());
+            showImage(helper.getView(R.id.item_project_chanzhi_icon), item.getIconUrl());
 
         // A new inner adapter is built on every bind, so recycled rows never keep the previous
         // group's projects.
