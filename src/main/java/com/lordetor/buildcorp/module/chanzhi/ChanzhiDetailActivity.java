@@ -382,11 +382,11 @@ public class ChanzhiDetailActivity extends BaseActivity {
      * 显示百分数 实际上是文字加了百分号
      */
     private void showPercent(TextView tag, String val) {
-        // v stays 0 when val does not parse, so an unparsable value is coloured red. The raw text
+        // percent stays 0 when val does not parse, so an unparsable value is coloured red. The raw text
         // is still shown with "%" appended.
-        double v = 0;
+        double percent = 0;
         try {
-            v = Double.parseDouble(val);
+            percent = Double.parseDouble(val);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,9 +395,9 @@ public class ChanzhiDetailActivity extends BaseActivity {
         tag.setText(val + "%");
 
         //根据大小设置颜色 大于100 绿色,等于100灰色,小于100红色
-        if (v > 100) {
+        if (percent > 100) {
             tag.setTextColor(getResources().getColor(R.color.colorGreen));
-        } else if (v == 100) {
+        } else if (percent == 100) {
             tag.setTextColor(getResources().getColor(R.color.gray));
         } else {
             tag.setTextColor(getResources().getColor(R.color.colorRed));
