@@ -338,9 +338,9 @@ public class ChanzhiListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String code) {
+            public void onFailure(String msg) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                super.onFailure(code);
+                super.onFailure(msg);
             }
         });
     }
