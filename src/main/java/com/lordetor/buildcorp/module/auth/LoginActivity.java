@@ -24,6 +24,7 @@ import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.module.enterprise.SelectTypeActivity;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         // Forces username/password mode as the starting state. Since timerRuning is false at this
         // point, the guard in selectUP cannot block it.
         selectUP(null);
-        edtUsername.setText(SpUtil.getInstance().getString("KEY_LOGIN_NAME"));
+        edtUsername.setText(SpUtil.getInstance().getString(Constants.KEY_LOGIN_NAME));
         // The watcher is attached after the stored name is filled in, so restoring the name does
         // not trigger it and the clear icon starts hidden.
         edtUsername.addTextChangedListener(textWatcher);
@@ -257,8 +258,8 @@ public class LoginActivity extends BaseActivity {
                 dismissPgDialog();
                 // "KEY_LOGIN_NAME" is saved so the next launch pre-fills the username. moveToMain
                 // reads the token back from storage, so it must be saved first.
-                SpUtil.getInstance().saveString("user", new Gson().toJson(result));
-                SpUtil.getInstance().saveString("KEY_LOGIN_NAME", name);
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(result));
+                SpUtil.getInstance().saveString(Constants.KEY_LOGIN_NAME, name);
                 moveToMain();
             }
 
@@ -333,8 +334,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(LoginToken result) {
                 dismissPgDialog();
-                SpUtil.getInstance().saveString("user", new Gson().toJson(result));
-                SpUtil.getInstance().saveString("KEY_LOGIN_NAME", name);
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(result));
+                SpUtil.getInstance().saveString(Constants.KEY_LOGIN_NAME, name);
                 moveToMain();
             }
 
@@ -356,7 +357,7 @@ public class LoginActivity extends BaseActivity {
             startActivity(new Intent(getApplicationContext(), SelectTypeActivity.class).putExtra("type", 0));
             finish();
         } else {
-            SpUtil.getInstance().saveString("user", new Gson().toJson(token));
+            SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(token));
             try {
                 String dtoken = JWTUtils.decoded(token.getToken());
                 JSONObject obj = new JSONObject(dtoken);

@@ -13,6 +13,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.module.enterprise.SelectTypeActivity;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -84,8 +85,8 @@ public class RegistCompleteActivity extends BaseActivity {
         }
         // The minimum of 3 is passed into the info_account_short format string, so changing the
         // rule means changing both numbers together.
-        if (account.length() < 3) {
-            ToastUtil.info(String.format(getString(R.string.info_account_short), 3));
+        if (account.length() < Constants.LENGTH_ACCOUNT) {
+            ToastUtil.info(String.format(getString(R.string.info_account_short), Constants.LENGTH_ACCOUNT));
             return;
         }
         if (TextUtils.isEmpty(pwd1)) {
@@ -94,8 +95,8 @@ public class RegistCompleteActivity extends BaseActivity {
         }
         // Same pairing as the account check: 6 is both the enforced password minimum and the value
         // shown in info_pwd_short.
-        if (pwd1.length() < 6) {
-            ToastUtil.info(String.format(getString(R.string.info_pwd_short), 6));
+        if (pwd1.length() < Constants.LENGTH_PWD) {
+            ToastUtil.info(String.format(getString(R.string.info_pwd_short), Constants.LENGTH_PWD));
             return;
         }
         if(TextUtils.isEmpty(pwd2)) {
@@ -127,7 +128,7 @@ public class RegistCompleteActivity extends BaseActivity {
 
                 // The returned LoginToken is stored as JSON under "user" before leaving, so
                 // SelectTypeActivity and later screens can read the logged-in state.
-                SpUtil.getInstance().saveString("user", new Gson().toJson(item));
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(item));
                 startActivity(new Intent(getApplicationContext(), SelectTypeActivity.class));
                 // Finishing removes this form from the back stack, so Back from type selection
                 // cannot resubmit the registration.

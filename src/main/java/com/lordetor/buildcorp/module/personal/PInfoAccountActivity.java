@@ -12,6 +12,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -59,8 +60,8 @@ public class PInfoAccountActivity extends BaseActivity {
 
         // The minimum length of 3 is also passed into the message format, so both places have to
         // change together.
-        if (account.length() < 3) {
-            ToastUtil.info(String.format(getString(R.string.info_account_short), 3));
+        if (account.length() < Constants.LENGTH_ACCOUNT) {
+            ToastUtil.info(String.format(getString(R.string.info_account_short), Constants.LENGTH_ACCOUNT));
             return;
         }
 
@@ -78,7 +79,7 @@ public class PInfoAccountActivity extends BaseActivity {
                 // "user", so the local copy never runs ahead of the server.
                 LoginToken token = SpUtil.getInstance().getToken();
                 token.setAccount(account);
-                SpUtil.getInstance().saveString("user",new Gson().toJson(token));
+                SpUtil.getInstance().saveString(Constants.KEY_USER,new Gson().toJson(token));
                 // The screen closes only on success. On failure it stays open so the user can edit
                 // and submit again.
                 finish();

@@ -14,6 +14,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -196,7 +197,7 @@ public class PInfoPhoneActivity extends BaseActivity {
                 LoginToken token = SpUtil.getInstance().getToken();
                 token.setPhone(mobileNum);
                 String modelstr = new Gson().toJson(token);
-                SpUtil.getInstance().saveString("user", modelstr);
+                SpUtil.getInstance().saveString(Constants.KEY_USER, modelstr);
                 finish();
             }
 

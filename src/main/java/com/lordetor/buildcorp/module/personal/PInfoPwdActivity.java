@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
@@ -115,8 +116,8 @@ public class PInfoPwdActivity extends BaseActivity {
             }
             // Minimum length is 6 characters; the same limit is applied to the old password in
             // type 2.
-            if (pwd1.length() < 6) {
-                ToastUtil.info(String.format(getString(R.string.info_pwd_short), 6));
+            if (pwd1.length() < Constants.LENGTH_PWD) {
+                ToastUtil.info(String.format(getString(R.string.info_pwd_short), Constants.LENGTH_PWD));
                 return;
             }
             if (TextUtils.isEmpty(pwd2)) {
@@ -139,16 +140,16 @@ public class PInfoPwdActivity extends BaseActivity {
                 ToastUtil.info(getString(R.string.info_password_old));
                 return;
             }
-            if (oldPwd.length() < 6) {
-                ToastUtil.info(String.format(getString(R.string.info_pwd_short), 6));
+            if (oldPwd.length() < Constants.LENGTH_PWD) {
+                ToastUtil.info(String.format(getString(R.string.info_pwd_short), Constants.LENGTH_PWD));
                 return;
             }
             if (TextUtils.isEmpty(newPwd1)) {
                 ToastUtil.info(getString(R.string.info_password_new1));
                 return;
             }
-            if (newPwd1.length() < 6) {
-                ToastUtil.info(String.format(getString(R.string.info_pwd_short), 6));
+            if (newPwd1.length() < Constants.LENGTH_PWD) {
+                ToastUtil.info(String.format(getString(R.string.info_pwd_short), Constants.LENGTH_PWD));
                 return;
             }
             if (TextUtils.isEmpty(newPwd2)) {
