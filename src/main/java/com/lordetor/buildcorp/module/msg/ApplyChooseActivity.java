@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.ChooseModel;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
 import com.lordetor.common.net.ReponseModel;
@@ -132,7 +133,7 @@ public class ApplyChooseActivity extends BaseActivity {
         // Department mode sends ProjectId, and the other modes send Id. Both are sent empty.
         param.put(tag == 0 ? "ProjectId" : "Id", "");
         if (tag == 0) {
-            param.put("ParentId", "00000000-0000-0000-0000-000000000000");
+            param.put("ParentId", Constants.EMPTY_ID);
         }
         new BuildCorpApiCaller(tag == 0 ? "/Api/BaseInfo/ProjectTeamsInfo/GetDepartListByProjectId" : "/Api/BaseInfo/ProjectTeamsInfo/GetDutyList", new TypeToken<ReponseModel<List<ChooseModel>>>() {
         }.getType())

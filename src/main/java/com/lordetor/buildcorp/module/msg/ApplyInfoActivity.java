@@ -22,6 +22,7 @@ import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.menu.MenuModel;
 import com.lordetor.buildcorp.model.menu.MenuWrapModel;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.DbUtil;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.buildcorp.utils.TokenUtil;
@@ -377,7 +378,7 @@ public class ApplyInfoActivity extends BaseActivity {
         // DepartId. When the application has a department other than the all-zero one, that
         // department is preselected and DepartId is set, so the agree check passes without a
         // manual pick.
-        map.put("ParentId", "00000000-0000-0000-0000-000000000000");
+        map.put("ParentId", Constants.EMPTY_ID);
         BuildCorpApiCaller api = new BuildCorpApiCaller(
                 "/Api/BaseInfo/ProjectTeamsInfo/GetDepartListByProjectId",
                 new TypeToken<ReponseModel<List<ChooseModel>>>() {
@@ -386,7 +387,7 @@ public class ApplyInfoActivity extends BaseActivity {
         api.call(map, new ApiCallback<List<ChooseModel>>() {
             @Override
             public void onSuccess(List<ChooseModel> chooseModels) {
-                if (!applyInfo.getDepartId().equals("00000000-0000-0000-0000-000000000000")) {
+                if (!applyInfo.getDepartId().equals(Constants.EMPTY_ID)) {
                     for (ChooseModel model : chooseModels) {
                         if (model.getId().equals(applyInfo.getDepartId())) {
                             model.setFlag(true);
