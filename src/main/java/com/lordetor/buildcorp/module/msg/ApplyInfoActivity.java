@@ -220,7 +220,7 @@ public class ApplyInfoActivity extends BaseActivity {
         for (ChooseModel model : mList) {
             if (model.isFlag()) {
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_user_group, null);
-                final TextView nameView = ((TextView) view.findViewById(R.id.name_tv));
+                final TextView nameView = view.findViewById(R.id.name_tv);
                 nameView.setText(model.getName());
                 nameView.setTag(model.getName());
                 cbs.add(nameView);

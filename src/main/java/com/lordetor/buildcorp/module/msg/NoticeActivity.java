@@ -326,9 +326,9 @@ public class NoticeActivity extends BaseActivity {
     //搜索框布局
     private View getHeader() {
         View view = getLayoutInflater().inflate(R.layout.frag_msg_head, (ViewGroup) recyclerView.getParent(), false);
-        imgClear = (ImageView) view.findViewById(R.id.frag_msgs_search_clear);
-        edtKey = (EditText) view.findViewById(R.id.frag_msgs_search);
-        txtPer = (TextView) view.findViewById(R.id.frag_msgs_per);
+        imgClear = view.findViewById(R.id.frag_msgs_search_clear);
+        edtKey = view.findViewById(R.id.frag_msgs_search);
+        txtPer = view.findViewById(R.id.frag_msgs_per);
 
         imgClear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -384,7 +384,6 @@ public class NoticeActivity extends BaseActivity {
         // Opens the detail screen keyed by message id. Marking the message read is left to that
         // screen; this list updates through MsgReadEvent.
         MsgV2ItemModel msg = msgs.get(position);
-        String sourceId = msg.getSourceId();
         Intent intent = new Intent(getApplicationContext(), NoticeDetailActivity.class);
         intent.putExtra("msgId", msg.getId());
         startActivity(intent);
@@ -686,8 +685,8 @@ public class NoticeActivity extends BaseActivity {
                     Gravity.CENTER);
             View customView = LayoutInflater.from(this).
                     inflate(R.layout.view_actionbar_notice_op, null);
-            txtOpLeft = (TextView) customView.findViewById(R.id.view_actionbar_left);
-            txtTitle = (TextView) customView.findViewById(R.id.view_actionbar_title);
+            txtOpLeft = customView.findViewById(R.id.view_actionbar_left);
+            txtTitle = customView.findViewById(R.id.view_actionbar_title);
 
             txtOpLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -695,7 +694,7 @@ public class NoticeActivity extends BaseActivity {
                     setChooseMode(false);
                 }
             });
-            txtOpRight = (TextView) customView.findViewById(R.id.view_actionbar_right);
+            txtOpRight = customView.findViewById(R.id.view_actionbar_right);
             txtOpRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
