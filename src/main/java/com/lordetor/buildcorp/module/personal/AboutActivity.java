@@ -190,7 +190,7 @@ public class AboutActivity extends BaseActivity{
      * the title ("V" plus the version name) and the release notes.
      */
     private CustomVersionDialogListener createCustomDialogOne() {
-        CustomVersionDialogListener customVersionDialogListener = new CustomVersionDialogListener() {
+        return new CustomVersionDialogListener() {
             @Override
             public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
                 BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.dlg_update);
@@ -201,6 +201,5 @@ public class AboutActivity extends BaseActivity{
                 return baseDialog;
             }
         };
-        return customVersionDialogListener;
     }
 }

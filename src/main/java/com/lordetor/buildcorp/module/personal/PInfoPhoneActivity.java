@@ -196,8 +196,7 @@ public class PInfoPhoneActivity extends BaseActivity {
                 // so PInfoActivity shows it on resume without another request.
                 LoginToken token = SpUtil.getInstance().getToken();
                 token.setPhone(mobileNum);
-                String modelstr = new Gson().toJson(token);
-                SpUtil.getInstance().saveString(Constants.KEY_USER, modelstr);
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(token));
                 finish();
             }
 

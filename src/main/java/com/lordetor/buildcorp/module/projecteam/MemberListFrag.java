@@ -80,8 +80,7 @@ public class MemberListFrag extends BaseFragment {
         MemberListFrag frag = new MemberListFrag();
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_PM, pm);
-        String list = new Gson().toJson(chooseList);
-        bundle.putString(PM_LIST, list);
+        bundle.putString(PM_LIST, new Gson().toJson(chooseList));
         frag.setArguments(bundle);
         return frag;
     }

@@ -59,8 +59,7 @@ public class QRLoginActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.view_actionbar_left) {
+        if (v.getId() == R.id.view_actionbar_left) {
             finish();
 
         }

@@ -101,8 +101,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.view_actionbar_left) {
+        if (v.getId() == R.id.view_actionbar_left) {
             finish();
 
         }

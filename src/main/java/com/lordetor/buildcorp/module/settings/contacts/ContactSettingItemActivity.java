@@ -179,8 +179,7 @@ public class ContactSettingItemActivity extends BaseActivity {
 
         // The body is a JSON string rather than a map, so the server receives the full settings
         // object as its fields stand in UserBookSetModel.
-        String js = new Gson().toJson(mSettings);
-        caller.call(js, new ApiCallback<EmptyModel>() {
+        caller.call(new Gson().toJson(mSettings), new ApiCallback<EmptyModel>() {
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
