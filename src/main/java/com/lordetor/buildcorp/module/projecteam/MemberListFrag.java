@@ -175,17 +175,17 @@ public class MemberListFrag extends BaseFragment {
         if (projectMember.isTeam()) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             transaction.setBreadCrumbTitle(projectMember.getName());
-            List<Member> tly = new ArrayList<>();
+            List<Member> restOfPath = new ArrayList<>();
             // Drops the node being opened and hands the rest of the path to the child, which opens
             // its own last node in turn. Clearing the list here stops the path from being replayed
             // when this fragment becomes visible again after back navigation.
             if (chooseList != null && chooseList.size() > 0) {
                 //移除当前点击的
                 chooseList.remove(chooseList.size() - 1);
-                tly.addAll(chooseList);
+                restOfPath.addAll(chooseList);
                 chooseList.clear();
             }
-            transaction.replace(R.id.frag_p_t_container, getInstance(projectMember, tly));
+            transaction.replace(R.id.frag_p_t_container, getInstance(projectMember, restOfPath));
             transaction.addToBackStack(null);
             // State loss is allowed because this can run from onVisible() after the activity state
             // has been saved.
@@ -257,12 +257,12 @@ public class MemberListFrag extends BaseFragment {
         if (deptMembers.size() > 0) {
             list.add(new MemberSection(true, ""));
             for (DeptMember deptMember : deptMembers) {
-                Member projectMember1 = new Member();
-                projectMember1.setId(deptMember.getId());
-                projectMember1.setTeam(false);
-                projectMember1.setName(deptMember.getRealName());
-                projectMember1.setTypeName(deptMember.getDutyName());
-                list.add(new MemberSection(projectMember1));
+                Member member = new Member();
+                member.setId(deptMember.getId());
+                member.setTeam(false);
+                member.setName(deptMember.getRealName());
+                member.setTypeName(deptMember.getDutyName());
+                list.add(new MemberSection(member));
             }
         }
         sectionAdapter.notifyDataSetChanged();
@@ -277,13 +277,13 @@ public class MemberListFrag extends BaseFragment {
             // navigable team rows. Teams without children show only the header.
             if (projectMember.getChildren() != null && projectMember.getChildren().size() > 0) {
                 for (ProjectMember child : projectMember.getChildren()) {
-                    Member projectMember1 = new Member();
-                    projectMember1.setId(child.getId());
-                    projectMember1.setTeam(true);
-                    projectMember1.setExtendName(child.getExtendName());
-                    projectMember1.setMine(child.isMine());
-                    projectMember1.setName(child.getName());
-                    list.add(new MemberSection(projectMember1));
+                    Member member = new Member();
+                    member.setId(child.getId());
+                    member.setTeam(true);
+                    member.setExtendName(child.getExtendName());
+                    member.setMine(child.isMine());
+                    member.setName(child.getName());
+                    list.add(new MemberSection(member));
                 }
             }
         }
