@@ -228,23 +228,23 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 result = result.substring(pos+1);
                 String[] arrays = result.split("&");
                 if(arrays!=null&&arrays.length>0){
-                    String[] type;
+                    String[] pair;
                     for(int i = 0;i <arrays.length;i++){
-                        type =  arrays[i].split("=");
+                        pair =  arrays[i].split("=");
                         // Only when the first parameter's name matches the login name (ignoring
                         // case) is the marker added, so the same parameter in a later position
                         // does not mark the code. Its value is kept under the name as the caller
                         // spells it.
                         if(i==0){
-                            String firstKey = type[0];
+                            String firstKey = pair[0];
                             if("BulidCorpQrCodeLogin".equalsIgnoreCase(firstKey)){
                                 map.put("QRCODE_TYPE","1");
-                                type[0] = "BulidCorpQrCodeLogin";
+                                pair[0] = "BulidCorpQrCodeLogin";
                             }
                         }
                         // A pair without '=' throws out of bounds; the catch then empties the
                         // map, so the code counts as invalid.
-                        map.put(type[0],type[1]);
+                        map.put(pair[0],pair[1]);
                     }
                 }
             }else if(result.startsWith("http://")||result.startsWith("https://")){
