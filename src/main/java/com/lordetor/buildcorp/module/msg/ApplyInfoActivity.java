@@ -161,7 +161,7 @@ public class ApplyInfoActivity extends BaseActivity {
                         getInfo(msgItem.getSourceId());
                         //保存为已读
                         if (!msgItem.isLook()) {
-                            load();
+                            markRead();
                         }
                     }
                 }
@@ -255,7 +255,7 @@ public class ApplyInfoActivity extends BaseActivity {
         }
     }
 
-    private void load() {
+    private void markRead() {
         Map<String, Object> map = new HashMap<>();
         map.put("MessageReceiverId", msgItem.getMessageReceiverId());
         map.put("Type", msgItem.getType());
@@ -300,7 +300,7 @@ public class ApplyInfoActivity extends BaseActivity {
 
                 //保存为已读
                 if (!msgItem.isLook()) {
-                    load();
+                    markRead();
                 }
 
                 getInfo(msgV2ItemModel.getSourceId());

@@ -209,7 +209,7 @@ public class NoticeDetailActivity extends BaseActivity {
                     // The server is only told the message was read when its copy says it is
                     // unread.
                     if (!msgItem.isLook()) {
-                        load();
+                        markRead();
                     }
 
                     loadFiles();
@@ -236,7 +236,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
 
-    private void load() {
+    private void markRead() {
         Map<String, Object> maps = new HashMap<>();
         // Marks the message read on the server. Only after success is the local row updated and a
         // MsgReadEvent posted with this screen's msgId.
