@@ -121,11 +121,11 @@ public class ApplyInfoActivity extends BaseActivity {
                 // false and the page is read only.
                 for (MenuModel model : menuWrapModel.getColumnDataList()) {
                     if (model.getChildren() != null && model.getChildren().size() > 0) {
-                        for (MenuModel model1 : model.getChildren()) {
-                            if (model1.getId().equals("fa67919c-8a03-4cda-9924-b93cc1d34d0a")) {
-                                if (model1.getPermissions() != null && model1.getPermissions().size() > 0) {
-                                    for (MenuModel model2 : model1.getPermissions()) {
-                                        if (model2.getCode().equals("BuildCorp_Org_DeptMember_Add")) {
+                        for (MenuModel child : model.getChildren()) {
+                            if (child.getId().equals("fa67919c-8a03-4cda-9924-b93cc1d34d0a")) {
+                                if (child.getPermissions() != null && child.getPermissions().size() > 0) {
+                                    for (MenuModel permission : child.getPermissions()) {
+                                        if (permission.getCode().equals("BuildCorp_Org_DeptMember_Add")) {
                                             isAdd = true;
                                             break;
                                         }
@@ -445,7 +445,7 @@ public class ApplyInfoActivity extends BaseActivity {
 
     //岗位选择
     @Event(R.id.job_ll)
-    private void iv(View v) {
+    private void job(View v) {
         Intent intent = new Intent(ApplyInfoActivity.this, ApplyChooseActivity.class);
         // The "tag" extra tells the chooser which list it shows: 0 for departments, 1 for duties
         // and 2 for user groups. The request codes 10001 to 10003 match these in onActivityResult.
