@@ -167,8 +167,8 @@ public class NoticeActivity extends BaseActivity {
                     // The key is matched as a substring of Title or Content. This condition is
                     // ANDed with the type and IsRemind filters, so the search never widens past
                     // the current flag's messages.
-                    WhereBuilder w1 = WhereBuilder.b("Title", "LIKE", "%" + key + "%");
-                    w1.or("Content", "LIKE", "%" + key + "%");
+                    WhereBuilder keyCondition = WhereBuilder.b("Title", "LIKE", "%" + key + "%");
+                    keyCondition.or("Content", "LIKE", "%" + key + "%");
 
                     List<Integer> types = new ArrayList<>();
                     // flag 0 lists only Type 6. Any other flag lists Types 5 and 9. The same type
@@ -183,7 +183,7 @@ public class NoticeActivity extends BaseActivity {
                     datas = db.selector(MsgV2ItemModel.class)
                             .where("Type", "IN", types)
                             .and("IsRemind", "=", true)
-                            .and(w1)
+                            .and(keyCondition)
                             .orderBy("CreateTime", true)
                             .findAll();
                 } else {
@@ -394,12 +394,12 @@ public class NoticeActivity extends BaseActivity {
         DbUtil.update(item);
         EventBus.getDefault().post(new MsgReadEvent(item.getId()));
 
-        Map<String, Object> caller = new HashMap<>();
-        caller.put("MessageReceiverId", item.getMessageReceiverId());
-        caller.put("Type", item.getType());
+        Map<String, Object> params = new HashMap<>();
+        params.put("MessageReceiverId", item.getMessageReceiverId());
+        params.put("Type", item.getType());
         new BuildCorpApiCaller("/Api/BaseInfo/MessageMobile/SetMessageLooked",
                 new TypeToken<ReponseModel<EmptyModel>>() {
-                }.getType()).call(caller, new ApiCallback<EmptyModel>() {
+                }.getType()).call(params, new ApiCallback<EmptyModel>() {
             @Override
             public void onSuccess(EmptyModel model) {
 
