@@ -720,7 +720,7 @@ public class NoticeActivity extends BaseActivity {
             Toolbar parent = (Toolbar) customView.getParent();
             parent.setBackground(customView.getBackground());
             parent.setContentInsetsAbsolute(0, 0);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setElevation(0.0f);
             }
             setTitle("选择");
