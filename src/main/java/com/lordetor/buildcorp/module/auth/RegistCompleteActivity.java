@@ -83,8 +83,8 @@ public class RegistCompleteActivity extends BaseActivity {
             ToastUtil.info("请填写帐号");
             return;
         }
-        // The minimum of 3 is passed into the info_account_short format string, so changing the
-        // rule means changing both numbers together.
+        // The minimum, Constants.LENGTH_ACCOUNT (3), is also passed into the info_account_short
+        // format string, so the check and the message agree.
         if (account.length() < Constants.LENGTH_ACCOUNT) {
             ToastUtil.info(String.format(getString(R.string.info_account_short), Constants.LENGTH_ACCOUNT));
             return;

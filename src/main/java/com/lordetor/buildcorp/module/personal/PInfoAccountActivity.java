@@ -58,8 +58,8 @@ public class PInfoAccountActivity extends BaseActivity {
             return;
         }
 
-        // The minimum length of 3 is also passed into the message format, so both places have to
-        // change together.
+        // The minimum length, Constants.LENGTH_ACCOUNT (3), is also passed into the message
+        // format, so the check and the message agree.
         if (account.length() < Constants.LENGTH_ACCOUNT) {
             ToastUtil.info(String.format(getString(R.string.info_account_short), Constants.LENGTH_ACCOUNT));
             return;
