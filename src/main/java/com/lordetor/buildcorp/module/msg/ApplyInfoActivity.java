@@ -22,6 +22,7 @@ import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.menu.MenuModel;
 import com.lordetor.buildcorp.model.menu.MenuWrapModel;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.DbUtil;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.buildcorp.utils.TokenUtil;
@@ -120,11 +121,11 @@ public class ApplyInfoActivity extends BaseActivity {
                 // false and the page is read only.
                 for (MenuModel model : menuWrapModel.getColumnDataList()) {
                     if (model.getChildren() != null && model.getChildren().size() > 0) {
-                        for (MenuModel model1 : model.getChildren()) {
-                            if (model1.getId().equals("fa67919c-8a03-4cda-9924-b93cc1d34d0a")) {
-                                if (model1.getPermissions() != null && model1.getPermissions().size() > 0) {
-                                    for (MenuModel model2 : model1.getPermissions()) {
-                                        if (model2.getCode().equals("BuildCorp_Org_DeptMember_Add")) {
+                        for (MenuModel child : model.getChildren()) {
+                            if (child.getId().equals("fa67919c-8a03-4cda-9924-b93cc1d34d0a")) {
+                                if (child.getPermissions() != null && child.getPermissions().size() > 0) {
+                                    for (MenuModel permission : child.getPermissions()) {
+                                        if (permission.getCode().equals("BuildCorp_Org_DeptMember_Add")) {
                                             isAdd = true;
                                             break;
                                         }
@@ -160,7 +161,7 @@ public class ApplyInfoActivity extends BaseActivity {
                         getInfo(msgItem.getSourceId());
                         //保存为已读
                         if (!msgItem.isLook()) {
-                            load();
+                            markRead();
                         }
                     }
                 }
@@ -219,7 +220,7 @@ public class ApplyInfoActivity extends BaseActivity {
         for (ChooseModel model : mList) {
             if (model.isFlag()) {
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_user_group, null);
-                final TextView nameView = ((TextView) view.findViewById(R.id.name_tv));
+                final TextView nameView = view.findViewById(R.id.name_tv);
                 nameView.setText(model.getName());
                 nameView.setTag(model.getName());
                 cbs.add(nameView);
@@ -254,7 +255,7 @@ public class ApplyInfoActivity extends BaseActivity {
         }
     }
 
-    private void load() {
+    private void markRead() {
         Map<String, Object> map = new HashMap<>();
         map.put("MessageReceiverId", msgItem.getMessageReceiverId());
         map.put("Type", msgItem.getType());
@@ -299,7 +300,7 @@ public class ApplyInfoActivity extends BaseActivity {
 
                 //保存为已读
                 if (!msgItem.isLook()) {
-                    load();
+                    markRead();
                 }
 
                 getInfo(msgV2ItemModel.getSourceId());
@@ -377,7 +378,7 @@ public class ApplyInfoActivity extends BaseActivity {
         // DepartId. When the application has a department other than the all-zero one, that
         // department is preselected and DepartId is set, so the agree check passes without a
         // manual pick.
-        map.put("ParentId", "00000000-0000-0000-0000-000000000000");
+        map.put("ParentId", Constants.EMPTY_ID);
         BuildCorpApiCaller api = new BuildCorpApiCaller(
                 "/Api/BaseInfo/ProjectTeamsInfo/GetDepartListByProjectId",
                 new TypeToken<ReponseModel<List<ChooseModel>>>() {
@@ -386,7 +387,7 @@ public class ApplyInfoActivity extends BaseActivity {
         api.call(map, new ApiCallback<List<ChooseModel>>() {
             @Override
             public void onSuccess(List<ChooseModel> chooseModels) {
-                if (!applyInfo.getDepartId().equals("00000000-0000-0000-0000-000000000000")) {
+                if (!applyInfo.getDepartId().equals(Constants.EMPTY_ID)) {
                     for (ChooseModel model : chooseModels) {
                         if (model.getId().equals(applyInfo.getDepartId())) {
                             model.setFlag(true);
@@ -444,7 +445,7 @@ public class ApplyInfoActivity extends BaseActivity {
 
     //岗位选择
     @Event(R.id.job_ll)
-    private void iv(View v) {
+    private void job(View v) {
         Intent intent = new Intent(ApplyInfoActivity.this, ApplyChooseActivity.class);
         // The "tag" extra tells the chooser which list it shows: 0 for departments, 1 for duties
         // and 2 for user groups. The request codes 10001 to 10003 match these in onActivityResult.

@@ -167,8 +167,8 @@ public class NoticeActivity extends BaseActivity {
                     // The key is matched as a substring of Title or Content. This condition is
                     // ANDed with the type and IsRemind filters, so the search never widens past
                     // the current flag's messages.
-                    WhereBuilder w1 = WhereBuilder.b("Title", "LIKE", "%" + key + "%");
-                    w1.or("Content", "LIKE", "%" + key + "%");
+                    WhereBuilder keyCondition = WhereBuilder.b("Title", "LIKE", "%" + key + "%");
+                    keyCondition.or("Content", "LIKE", "%" + key + "%");
 
                     List<Integer> types = new ArrayList<>();
                     // flag 0 lists only Type 6. Any other flag lists Types 5 and 9. The same type
@@ -183,7 +183,7 @@ public class NoticeActivity extends BaseActivity {
                     datas = db.selector(MsgV2ItemModel.class)
                             .where("Type", "IN", types)
                             .and("IsRemind", "=", true)
-                            .and(w1)
+                            .and(keyCondition)
                             .orderBy("CreateTime", true)
                             .findAll();
                 } else {
@@ -326,9 +326,9 @@ public class NoticeActivity extends BaseActivity {
     //搜索框布局
     private View getHeader() {
         View view = getLayoutInflater().inflate(R.layout.frag_msg_head, (ViewGroup) recyclerView.getParent(), false);
-        imgClear = (ImageView) view.findViewById(R.id.frag_msgs_search_clear);
-        edtKey = (EditText) view.findViewById(R.id.frag_msgs_search);
-        txtPer = (TextView) view.findViewById(R.id.frag_msgs_per);
+        imgClear = view.findViewById(R.id.frag_msgs_search_clear);
+        edtKey = view.findViewById(R.id.frag_msgs_search);
+        txtPer = view.findViewById(R.id.frag_msgs_per);
 
         imgClear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -384,7 +384,6 @@ public class NoticeActivity extends BaseActivity {
         // Opens the detail screen keyed by message id. Marking the message read is left to that
         // screen; this list updates through MsgReadEvent.
         MsgV2ItemModel msg = msgs.get(position);
-        String sourceId = msg.getSourceId();
         Intent intent = new Intent(getApplicationContext(), NoticeDetailActivity.class);
         intent.putExtra("msgId", msg.getId());
         startActivity(intent);
@@ -395,12 +394,12 @@ public class NoticeActivity extends BaseActivity {
         DbUtil.update(item);
         EventBus.getDefault().post(new MsgReadEvent(item.getId()));
 
-        Map<String, Object> caller = new HashMap<>();
-        caller.put("MessageReceiverId", item.getMessageReceiverId());
-        caller.put("Type", item.getType());
+        Map<String, Object> params = new HashMap<>();
+        params.put("MessageReceiverId", item.getMessageReceiverId());
+        params.put("Type", item.getType());
         new BuildCorpApiCaller("/Api/BaseInfo/MessageMobile/SetMessageLooked",
                 new TypeToken<ReponseModel<EmptyModel>>() {
-                }.getType()).call(caller, new ApiCallback<EmptyModel>() {
+                }.getType()).call(params, new ApiCallback<EmptyModel>() {
             @Override
             public void onSuccess(EmptyModel model) {
 
@@ -686,8 +685,8 @@ public class NoticeActivity extends BaseActivity {
                     Gravity.CENTER);
             View customView = LayoutInflater.from(this).
                     inflate(R.layout.view_actionbar_notice_op, null);
-            txtOpLeft = (TextView) customView.findViewById(R.id.view_actionbar_left);
-            txtTitle = (TextView) customView.findViewById(R.id.view_actionbar_title);
+            txtOpLeft = customView.findViewById(R.id.view_actionbar_left);
+            txtTitle = customView.findViewById(R.id.view_actionbar_title);
 
             txtOpLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -695,7 +694,7 @@ public class NoticeActivity extends BaseActivity {
                     setChooseMode(false);
                 }
             });
-            txtOpRight = (TextView) customView.findViewById(R.id.view_actionbar_right);
+            txtOpRight = customView.findViewById(R.id.view_actionbar_right);
             txtOpRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -721,7 +720,7 @@ public class NoticeActivity extends BaseActivity {
             Toolbar parent = (Toolbar) customView.getParent();
             parent.setBackground(customView.getBackground());
             parent.setContentInsetsAbsolute(0, 0);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setElevation(0.0f);
             }
             setTitle("选择");

@@ -14,6 +14,7 @@ import com.lordetor.buildcorp.R;
 import com.lordetor.buildcorp.model.EmptyModel;
 import com.lordetor.buildcorp.model.LoginToken;
 import com.lordetor.buildcorp.net.BuildCorpApiCaller;
+import com.lordetor.buildcorp.utils.Constants;
 import com.lordetor.buildcorp.utils.SpUtil;
 import com.lordetor.common.base.BaseActivity;
 import com.lordetor.common.net.ApiCallback;
@@ -195,8 +196,7 @@ public class PInfoPhoneActivity extends BaseActivity {
                 // so PInfoActivity shows it on resume without another request.
                 LoginToken token = SpUtil.getInstance().getToken();
                 token.setPhone(mobileNum);
-                String modelstr = new Gson().toJson(token);
-                SpUtil.getInstance().saveString("user", modelstr);
+                SpUtil.getInstance().saveString(Constants.KEY_USER, new Gson().toJson(token));
                 finish();
             }
 
